@@ -1,0 +1,22 @@
+package com.telvenia.radio.helpers.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.telvenia.radio.model.Themes;
+
+import java.util.Date;
+
+/**
+ * Builds the Gson instance with the app's custom adapters for dates, booleans and themes.
+ */
+public class GsonHelper {
+    public static Gson getGson() {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Date.class, new DateDeserializer())
+                .registerTypeAdapter(Boolean.class, new BooleanSerializer())
+                .registerTypeAdapter(boolean.class, new BooleanSerializer())
+                .registerTypeAdapter(Themes.class, new ThemesSerializer())
+                .create();
+        return gson;
+    }
+}
