@@ -149,6 +149,9 @@ public class MainActivity extends BaseActivity {
 
     private void drawGrid(int channelPosition) {
 
+        // The grid shows no single view: it is the channel's default screen.
+        radioView = null;
+
         // With a single channel there is nothing to switch to, so the top bar is hidden.
         if (DataModel.getInstance().getChannels().size() == 1) {
             viewTop.setVisibility(View.GONE);
@@ -337,9 +340,9 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        // The custom button is only added while the default view is shown and a target view id is
-        // set. It uses itemChannels, so the channel menu item must exist in menu_main.
-        if (channel.CustomButtonNavigationIcon != null && channel.CustomButtonNavigationViewId > 0 && radioView.IsDefault) {
+        // The custom button is only added while the grid or the default view is shown and a target
+        // view id is set. It uses itemChannels, so the channel menu item must exist in menu_main.
+        if (channel.CustomButtonNavigationIcon != null && channel.CustomButtonNavigationViewId > 0 && (radioView == null || radioView.IsDefault)) {
 
             TOP_VIEW_MENU_ID = itemChannels.getItemId() + 1;
             MenuItem itemView = menu.add(0, TOP_VIEW_MENU_ID, 0, null);
@@ -351,7 +354,7 @@ public class MainActivity extends BaseActivity {
                     itemView.setIcon(
                             new IconicsDrawable(this,
                                     new FontAwesome().getIcon(channel.CustomButtonNavigationIcon.replace("-", "_").replace("fa_", "faw_"))
-                            ).color(Color.parseColor(theme.NavigationButtonColor))
+                            ).color(Color.parseColor(theme.NavigationButtonColor)).actionBar()
                     );
                 } catch (IllegalArgumentException iae) {
                     iae.printStackTrace();

@@ -1,0 +1,249 @@
+package com.telvenia.radio.activities;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.joanzapata.iconify.widget.IconTextView;
+import com.squareup.picasso.Picasso;
+import com.telvenia.radio.R;
+import com.telvenia.radio.helpers.StringUtils;
+import com.telvenia.radio.helpers.UIHelper;
+import com.telvenia.radio.model.Banner;
+import com.telvenia.radio.model.Channel;
+import com.telvenia.radio.model.DataModel;
+import com.telvenia.radio.model.RadioView;
+import com.telvenia.radio.model.Social;
+import com.telvenia.radio.model.Theme;
+
+import org.parceler.Parcels;
+
+import java.util.List;
+
+/**
+ * The app's screen: toolbar with the title, socials bar, content, banners. Started with the
+ * "paramView" extra it shows that view (or the list the extras carry) under the current channel's
+ * bars; MainActivity draws the channels instead.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public RadioView radioView;
+    Theme theme;
+    /**
+     * Set before onCreate by screens that fill viewStub themselves.
+     */
+    boolean ignoreView;
+
+    Toolbar toolbar;
+    View viewTop;
+    TextView textTitle;
+    LinearLayout viewSocial;
+    ImageView viewBanner;
+    ViewStub viewStub;
+    private View viewContent;
+    private ImageView imageBackground;
+
+    private List<Social> socials;
+    private List<Banner> banners;
+    private int bannerIndex;
+    private final Handler bannerHandler = new Handler();
+    private ProgressDialog hud;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewTop = findViewById(R.id.viewTop);
+        textTitle = (TextView) findViewById(R.id.textHeaderTitle);
+        viewSocial = (LinearLayout) findViewById(R.id.viewSocial);
+        viewBanner = (ImageView) findViewById(R.id.viewBanner);
+        viewStub = (ViewStub) findViewById(R.id.viewStub);
+        viewContent = findViewById(R.id.viewContent);
+        imageBackground = (ImageView) findViewById(R.id.imageBackground);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras == null || !extras.containsKey("paramView"))
+            return;
+
+        radioView = Parcels.unwrap(extras.getParcelable("paramView"));
+        theme = DataModel.getInstance().getTheme(radioView.MobileAppThemeId);
+        Channel channel = DataModel.getInstance().getCurrentChannel();
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.getNavigationIcon().setColorFilter(Color.parseColor(theme.NavigationButtonColor), PorterDuff.Mode.SRC_ATOP);
+        textTitle.setText(radioView.ViewTitle);
+        setSocials(radioView.Socials != null ? radioView.Socials : channel.Socials);
+        setBanners(radioView.Banners != null ? radioView.Banners : channel.Banners);
+        drawLayout(theme);
+        drawSocials(viewSocial);
+        drawBanner(viewBanner);
+
+        if (!ignoreView)
+            drawView(radioView, false);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        hideHUD();
+        super.onDestroy();
+    }
+
+    void setSocials(List<Social> socials) {
+        this.socials = socials;
+    }
+
+    void setBanners(List<Banner> banners) {
+        this.banners = banners;
+    }
+
+    /**
+     * Header, background and socials bar in the theme's colours.
+     */
+    void drawLayout(Theme theme) {
+        toolbar.setBackgroundColor(Color.parseColor(theme.HeaderBackgroundColor));
+        textTitle.setTextColor(Color.parseColor(theme.HeaderTextColor));
+        viewContent.setBackgroundColor(Color.parseColor(theme.BackgroundColor));
+        Picasso.with(this).load(StringUtils.isUrl(theme.BackgroundImage) ? theme.BackgroundImage : null).into(imageBackground);
+        viewSocial.setBackgroundColor(Color.parseColor(theme.SocialBarBackgroundColor));
+        // the options menu takes its icon colours from the theme
+        supportInvalidateOptionsMenu();
+    }
+
+    /**
+     * An icon per social ("fa-name" or "fa-name#rrggbb") that opens its URL.
+     */
+    void drawSocials(LinearLayout socialBar) {
+        socialBar.removeAllViews();
+        socialBar.setVisibility(socials == null || socials.isEmpty() ? View.GONE : View.VISIBLE);
+        if (socials == null)
+            return;
+        int padding = (int) UIHelper.convertDpToPixel(this, 8);
+        for (final Social social : socials) {
+            String[] iconPieces = social.GlyphIcon.split("#");
+            IconTextView icon = new IconTextView(this);
+            icon.setText("{" + iconPieces[0] + " 24dp}");
+            icon.setTextColor(Color.parseColor(iconPieces.length == 1 ? theme.HeaderTextColor : "#" + iconPieces[1]));
+            icon.setPadding(padding, 0, padding, 0);
+            icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openUrl(social.Url);
+                }
+            });
+            socialBar.addView(icon);
+        }
+    }
+
+    /**
+     * The banners in turn, every BannerTimeout seconds of the channel; a tap opens the one shown.
+     */
+    void drawBanner(final ImageView bannerView) {
+        bannerHandler.removeCallbacksAndMessages(null);
+        bannerIndex = 0;
+        if (banners == null || banners.isEmpty()) {
+            bannerView.setVisibility(View.GONE);
+            return;
+        }
+        bannerView.setVisibility(View.VISIBLE);
+        new Runnable() {
+            @Override
+            public void run() {
+                final Banner banner = banners.get(bannerIndex++ % banners.size());
+                Picasso.with(BaseActivity.this).load(banner.ImageUrl).into(bannerView);
+                bannerView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openUrl(banner.Url);
+                    }
+                });
+                Integer timeout = DataModel.getInstance().getCurrentChannel().BannerTimeout;
+                if (timeout != null && timeout > 0 && banners.size() > 1)
+                    bannerHandler.postDelayed(this, timeout * 1000L);
+            }
+        }.run();
+    }
+
+    /**
+     * Shows a view by its type. The home view (the channel's single grid view) keeps the
+     * channel's title; Info and Link open over the current screen.
+     */
+    void drawView(RadioView view, boolean home) {
+        Fragment fragment = null;
+        if (view.ViewType.equalsIgnoreCase("Info")) {
+            new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        } else if (view.ViewType.equalsIgnoreCase("Link")) {
+            openUrl(view.Url);
+        }
+
+        if (fragment == null)
+            return;
+        radioView = view;
+        if (!home)
+            textTitle.setText(view.ViewTitle);
+        replaceFragment(fragment);
+        supportInvalidateOptionsMenu();
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
+    }
+
+    void openUrl(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showHUD(final String status) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing())
+                    return;
+                if (hud == null)
+                    hud = new ProgressDialog(BaseActivity.this);
+                hud.setMessage(status);
+                hud.show();
+            }
+        });
+    }
+
+    public void hideHUD() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (hud != null)
+                    hud.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package com.telvenia.radio;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telvenia.radio.activities.MainActivity;
+import com.telvenia.radio.activities.SplashActivity;
+import com.telvenia.radio.model.DataModel;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend on config_url's port, serving the stand-in's data folder unless a test answers a
+ * path itself; and the waits for what arrives from OkHttp's threads.
+ */
+public class TestApp extends Dispatcher {
+
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, MockResponse> answers = new HashMap<>();
+
+    public TestApp() throws IOException {
+        server.setDispatcher(this);
+        server.start(8080);
+    }
+
+    public TestApp answer(String path, MockResponse response) {
+        answers.put(path, response);
+        return this;
+    }
+
+    public TestApp answer(String path, String body) {
+        return answer(path, new MockResponse().setBody(body));
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String path = request.getPath();
+        if (answers.containsKey(path))
+            return answers.get(path);
+        File file = new File("stubs/server/data", path.substring(1));
+        try {
+            return file.isFile() ? new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())))
+                    : new MockResponse().setResponseCode(404);
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
+        }
+    }
+
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    public static Intent nextStartedActivity(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /**
+     * The launcher as a user starts it, through to the main screen on the first channel.
+     */
+    public static MainActivity start() throws Exception {
+        DataModel.getInstance().setChannelPosition(0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, nextStartedActivity(splash)).setup().get();
+    }
+}
