@@ -6,8 +6,10 @@ import android.content.Intent;
 import com.telvenia.radio.activities.MainActivity;
 import com.telvenia.radio.activities.SplashActivity;
 import com.telvenia.radio.model.DataModel;
+import com.telvenia.radio.service.AudioService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,12 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The backend on config_url's port, serving the stand-in's data folder unless a test answers a
- * path itself; and the waits for what arrives from OkHttp's threads.
+ * path itself; the app's start; and the waits for what arrives from OkHttp's threads.
  */
 public class TestApp extends Dispatcher {
 
     public final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
+    private ServiceController<AudioService> audioService;
 
     public TestApp() throws IOException {
         server.setDispatcher(this);
@@ -63,6 +66,8 @@ public class TestApp extends Dispatcher {
     }
 
     public void close() throws IOException {
+        if (audioService != null)
+            audioService.destroy();
         server.shutdown();
     }
 
@@ -94,9 +99,15 @@ public class TestApp extends Dispatcher {
     }
 
     /**
-     * The launcher as a user starts it, through to the main screen on the first channel.
+     * The launcher as a user starts it, through to the main screen on the first channel, with the
+     * AudioService that MainActivity starts (Robolectric only records a started service).
      */
-    public static MainActivity start() throws Exception {
+    public MainActivity start() throws Exception {
+        audioService = Robolectric.buildService(AudioService.class).create();
+        return launch();
+    }
+
+    public static MainActivity launch() throws Exception {
         DataModel.getInstance().setChannelPosition(0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return Robolectric.buildActivity(MainActivity.class, nextStartedActivity(splash)).setup().get();

@@ -2,12 +2,16 @@ package com.telvenia.radio.activities;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -18,9 +22,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.share.widget.ShareDialog;
+import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.squareup.picasso.Picasso;
 import com.telvenia.radio.R;
+import com.telvenia.radio.fragments.AudioFragment;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.model.Banner;
@@ -29,6 +37,10 @@ import com.telvenia.radio.model.DataModel;
 import com.telvenia.radio.model.RadioView;
 import com.telvenia.radio.model.Social;
 import com.telvenia.radio.model.Theme;
+import com.telvenia.radio.service.AudioService;
+import com.telvenia.radio.service.events.MediaPlayerEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.parceler.Parcels;
 
@@ -56,6 +68,21 @@ public class BaseActivity extends AppCompatActivity {
     ViewStub viewStub;
     private View viewContent;
     private ImageView imageBackground;
+    private LinearLayout layoutPlayer;
+    private IconButton buttonPlayer;
+
+    private boolean radioPlaying;
+    private boolean audioBound;
+    private final ServiceConnection audioConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            playRadio();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     private List<Social> socials;
     private List<Banner> banners;
@@ -76,6 +103,18 @@ public class BaseActivity extends AppCompatActivity {
         viewStub = (ViewStub) findViewById(R.id.viewStub);
         viewContent = findViewById(R.id.viewContent);
         imageBackground = (ImageView) findViewById(R.id.imageBackground);
+        layoutPlayer = (LinearLayout) findViewById(R.id.layoutPlayer);
+        buttonPlayer = (IconButton) findViewById(R.id.buttonPlayer);
+        buttonPlayer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (radioPlaying)
+                    EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_STOP, null));
+                else
+                    playRadio();
+            }
+        });
+        EventBus.getDefault().register(this);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -109,6 +148,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (audioBound)
+            unbindService(audioConnection);
         bannerHandler.removeCallbacksAndMessages(null);
         hideHUD();
         super.onDestroy();
@@ -195,7 +237,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     void drawView(RadioView view, boolean home) {
         Fragment fragment = null;
-        if (view.ViewType.equalsIgnoreCase("Info")) {
+        if (view.ViewType.equalsIgnoreCase("Audio")) {
+            fragment = AudioFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Info")) {
             new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
                     .setPositiveButton(android.R.string.ok, null).show();
         } else if (view.ViewType.equalsIgnoreCase("Link")) {
@@ -211,8 +255,63 @@ public class BaseActivity extends AppCompatActivity {
         supportInvalidateOptionsMenu();
     }
 
+    /**
+     * Views show the radio's control bar only where they ask for it (drawLayoutAndView).
+     */
     public void replaceFragment(Fragment fragment) {
+        layoutPlayer.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * The live radio view's theme, and its control bar: the player colour on the bottom bar's.
+     */
+    public void drawLayoutAndView(Theme theme, RadioView radioView) {
+        this.theme = theme;
+        this.radioView = radioView;
+        drawLayout(theme);
+        layoutPlayer.setBackgroundColor(Color.parseColor(theme.BottomBarBackgroundColor));
+        buttonPlayer.setTextColor(Color.parseColor(theme.PlayerTintColor));
+        layoutPlayer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Plays the view's stream, once AudioService is there to hear it.
+     */
+    public void initAudioPlayer() {
+        if (audioBound) {
+            playRadio();
+        } else {
+            Intent intent = new Intent(this, AudioService.class);
+            startService(intent);
+            audioBound = bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    private void playRadio() {
+        buttonPlayer.setText(UIHelper.getLoader(Color.parseColor(theme.PlayerTintColor)));
+        EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PLAY, radioView.StreamUrl));
+    }
+
+    public void onEventMainThread(MediaPlayerEvent event) {
+        if (event.action == MediaPlayerEvent.ACTION.ACTION_STARTED || event.action == MediaPlayerEvent.ACTION.ACTION_STOPPED) {
+            radioPlaying = event.action == MediaPlayerEvent.ACTION.ACTION_STARTED;
+            buttonPlayer.setText(radioPlaying ? "{fa-stop-circle 36dp}" : "{fa-play-circle 36dp}");
+        }
+    }
+
+    /**
+     * Facebook's share dialog, the SDK set up with the config's app id; null without one.
+     */
+    public ShareDialog getShareDialog() {
+        String facebookAppId = DataModel.getInstance().getRadioConfig().Result.Info.FacebookAppId;
+        if (StringUtils.isEmpty(facebookAppId))
+            return null;
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId(facebookAppId);
+            FacebookSdk.sdkInitialize(getApplicationContext());
+        }
+        return new ShareDialog(this);
     }
 
     void openUrl(String url) {

@@ -222,7 +222,15 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
 
     private void hidePlanning()
     {
-        layoutPlanning.setVisibility(View.GONE);
+        // Posted, as the failure callbacks run on OkHttp's thread.
+        layoutPlanning.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                layoutPlanning.setVisibility(View.GONE);
+            }
+        });
     }
 
     private void showPlanningInfo(PlanningItem planningItem)

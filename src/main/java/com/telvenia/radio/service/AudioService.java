@@ -132,7 +132,7 @@ public class AudioService extends Service {
 
     // Live radio
 
-    private void playRadio(String streamUrl) {
+    private void playRadio(final String streamUrl) {
         releaseRadio();
         resumeRadio = false;
         radioPlayer = new MediaPlayer();
@@ -142,6 +142,8 @@ public class AudioService extends Service {
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
                 post(MediaPlayerEvent.ACTION.ACTION_STARTED, null);
+                // now playing as the stream starts
+                requestMetadata(streamUrl);
             }
         });
         radioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {

@@ -35,7 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = TestApp.launch();
         // let the pictures arrive
         for (int i = 0; i < 100; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -13,6 +13,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
+import com.telvenia.radio.fragments.AudioFragment;
 import com.telvenia.radio.model.RadioView;
 
 import org.junit.After;
@@ -84,7 +85,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTheFirstChannel() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = backend.start();
 
         assertEquals("Radio Telvenia", title(activity));
         assertEquals("[Diretta, Video, Palinsesto, Classifiche, Notizie, Blog, Messaggi]", gridTitles(activity).toString());
@@ -109,7 +110,7 @@ public class MainActivityTest {
 
     @Test
     public void changingChannelRedrawsTheScreen() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = backend.start();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_change_channel));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -123,11 +124,12 @@ public class MainActivityTest {
         assertEquals("Telvenia Due", title(activity));
         assertEquals(1, activity.channelPosition);
         assertEquals("[]", drawerNames(activity).toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AudioFragment);
     }
 
     @Test
     public void theCustomTopButtonOpensItsView() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = backend.start();
         MenuItem button = activity.toolbar.getMenu().findItem(R.id.action_change_channel + 1);
         assertTrue(button.getIcon().getIntrinsicWidth() > 0);
 
@@ -138,7 +140,7 @@ public class MainActivityTest {
 
     @Test
     public void aGridCellOpensItsViewOnAScreenOfItsOwn() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = backend.start();
 
         grid(activity).findViewHolderForAdapterPosition(2).itemView.performClick();
 
@@ -153,7 +155,7 @@ public class MainActivityTest {
 
     @Test
     public void infoShowsItsContentAndLinkOpensTheBrowser() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = backend.start();
 
         activity.drawer.setSelection(5, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
