@@ -1,6 +1,8 @@
 package com.telvenia.radio;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.telvenia.radio.activities.MainActivity;
@@ -9,6 +11,7 @@ import com.telvenia.radio.model.DataModel;
 import com.telvenia.radio.service.AudioService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -100,10 +103,14 @@ public class TestApp extends Dispatcher {
 
     /**
      * The launcher as a user starts it, through to the main screen on the first channel, with the
-     * AudioService that MainActivity starts (Robolectric only records a started service).
+     * AudioService that MainActivity starts and the screens bind (Robolectric only records a started
+     * service and binds none).
      */
     public MainActivity start() throws Exception {
         audioService = Robolectric.buildService(AudioService.class).create();
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, AudioService.class), audioService.get().onBind(null));
         return launch();
     }
 

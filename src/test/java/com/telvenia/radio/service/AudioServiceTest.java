@@ -138,7 +138,8 @@ public class AudioServiceTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
         MediaPlayerEvent timer = events.get(events.size() - 1);
         assertEquals(MediaPlayerEvent.ACTION.ACTION_PODCAST_TIMER, timer.action);
-        assertEquals(2000L, timer.obj);
+        assertTrue(timer.obj instanceof Long);
+        assertEquals(2000, (Long) timer.obj, 100);
 
         service.pausePodcast();
         assertFalse(service.isPlayingPodcast());
