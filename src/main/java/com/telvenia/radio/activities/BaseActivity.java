@@ -29,6 +29,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.squareup.picasso.Picasso;
 import com.telvenia.radio.R;
 import com.telvenia.radio.fragments.AudioFragment;
+import com.telvenia.radio.fragments.PlanningFragment;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.model.Banner;
@@ -239,6 +240,8 @@ public class BaseActivity extends AppCompatActivity {
         Fragment fragment = null;
         if (view.ViewType.equalsIgnoreCase("Audio")) {
             fragment = AudioFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Planning")) {
+            fragment = PlanningFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Info")) {
             new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
                     .setPositiveButton(android.R.string.ok, null).show();

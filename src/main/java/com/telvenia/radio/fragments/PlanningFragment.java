@@ -154,8 +154,8 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
         r.requestGETAsync(radioView.Url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // This runs on the OkHttp thread, yet it shows a Toast, unlike
-                // ChartCategoriesFragment, which posts to the UI thread.
+                // This runs on the OkHttp thread; error() posts to the UI thread, as
+                // ChartCategoriesFragment does.
                 error();
             }
 
@@ -174,7 +174,13 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void error() {
-        Toast.makeText(getActivity(), "ERRORE", Toast.LENGTH_LONG).show();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), "ERRORE", Toast.LENGTH_LONG).show();
+                hideHUD();
+            }
+        });
     }
 
     private void parsePlanning(String planningString) {
