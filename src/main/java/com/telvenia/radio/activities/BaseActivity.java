@@ -29,11 +29,14 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.squareup.picasso.Picasso;
 import com.telvenia.radio.R;
 import com.telvenia.radio.fragments.AudioFragment;
+import com.telvenia.radio.fragments.ChartCategoriesFragment;
+import com.telvenia.radio.fragments.ChartListFragment;
 import com.telvenia.radio.fragments.PlanningFragment;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.model.Banner;
 import com.telvenia.radio.model.Channel;
+import com.telvenia.radio.model.ChartItem;
 import com.telvenia.radio.model.DataModel;
 import com.telvenia.radio.model.RadioView;
 import com.telvenia.radio.model.Social;
@@ -129,7 +132,6 @@ public class BaseActivity extends AppCompatActivity {
         Channel channel = DataModel.getInstance().getCurrentChannel();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.getNavigationIcon().setColorFilter(Color.parseColor(theme.NavigationButtonColor), PorterDuff.Mode.SRC_ATOP);
         textTitle.setText(radioView.ViewTitle);
         setSocials(radioView.Socials != null ? radioView.Socials : channel.Socials);
         setBanners(radioView.Banners != null ? radioView.Banners : channel.Banners);
@@ -137,7 +139,12 @@ public class BaseActivity extends AppCompatActivity {
         drawSocials(viewSocial);
         drawBanner(viewBanner);
 
-        if (!ignoreView)
+        if (ignoreView)
+            return;
+        // a list chosen on the view's categories
+        if (extras.containsKey("paramChartList"))
+            replaceFragment(ChartListFragment.newInstance(radioView, extras.<ChartItem>getParcelableArrayList("paramChartList")));
+        else
             drawView(radioView, false);
     }
 
@@ -166,10 +173,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Header, background and socials bar in the theme's colours.
+     * Header, back arrow, background and socials bar in the theme's colours.
      */
     void drawLayout(Theme theme) {
         toolbar.setBackgroundColor(Color.parseColor(theme.HeaderBackgroundColor));
+        if (toolbar.getNavigationIcon() != null)
+            toolbar.getNavigationIcon().setColorFilter(Color.parseColor(theme.NavigationButtonColor), PorterDuff.Mode.SRC_ATOP);
         textTitle.setTextColor(Color.parseColor(theme.HeaderTextColor));
         viewContent.setBackgroundColor(Color.parseColor(theme.BackgroundColor));
         Picasso.with(this).load(StringUtils.isUrl(theme.BackgroundImage) ? theme.BackgroundImage : null).into(imageBackground);
@@ -242,6 +251,8 @@ public class BaseActivity extends AppCompatActivity {
             fragment = AudioFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Planning")) {
             fragment = PlanningFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Chart")) {
+            fragment = ChartCategoriesFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Info")) {
             new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
                     .setPositiveButton(android.R.string.ok, null).show();

@@ -143,19 +143,20 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
         // the same size.
         holder.buttonPlayChart.setLayoutParams(holder.imageChart.getLayoutParams());
 
-        // Views hidden here are never made visible again in this method, so a recycled row keeps
-        // GONE until it is rebound elsewhere.
+        // HideThumbnail holds for the whole list, so a recycled row needs no reset here.
         if (radioView.HideThumbnail) {
             holder.imageChart.setVisibility(View.GONE);
             holder.buttonPlayChart.setVisibility(View.GONE);
         }
 
 
-        // Rows without a playable URL get no click listener and no play overlay; a recycled row
-        // may still hold an earlier listener.
+        // Rows without a playable URL get no click listener and no play overlay; both are reset,
+        // as a recycled row may hold those of an earlier item.
         if (tmp.media == null || !tmp.media.matches("\\b(https?|ftp|file)://[-a-zA-Z\\p{L}0-9+&@()#/%?=~_|!:,.;]*[-a-zA-Z\\p{L}0-9+&@#/%=~_|]")) {
             holder.buttonPlayChart.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
+            holder.buttonPlayChart.setVisibility(radioView.HideThumbnail ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
