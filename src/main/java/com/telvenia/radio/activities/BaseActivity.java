@@ -32,6 +32,8 @@ import com.telvenia.radio.fragments.AudioFragment;
 import com.telvenia.radio.fragments.ChartCategoriesFragment;
 import com.telvenia.radio.fragments.ChartListFragment;
 import com.telvenia.radio.fragments.PlanningFragment;
+import com.telvenia.radio.fragments.json.JsonFeedCategoriesFragment;
+import com.telvenia.radio.fragments.json.JsonFeedListFragment;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.model.Banner;
@@ -144,6 +146,8 @@ public class BaseActivity extends AppCompatActivity {
         // a list chosen on the view's categories
         if (extras.containsKey("paramChartList"))
             replaceFragment(ChartListFragment.newInstance(radioView, extras.<ChartItem>getParcelableArrayList("paramChartList")));
+        else if (extras.containsKey("paramJsonList"))
+            replaceFragment(JsonFeedListFragment.newInstance(radioView, extras.getParcelableArrayList("paramJsonList")));
         else
             drawView(radioView, false);
     }
@@ -253,6 +257,8 @@ public class BaseActivity extends AppCompatActivity {
             fragment = PlanningFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Chart")) {
             fragment = ChartCategoriesFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Json")) {
+            fragment = JsonFeedCategoriesFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Info")) {
             new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
                     .setPositiveButton(android.R.string.ok, null).show();

@@ -94,9 +94,8 @@ public class JsonFeedAdapter extends RecyclerView.Adapter<JsonFeedAdapter.ViewHo
             if (radioView.HideThumbnail) {
                 holder.imageView.setVisibility(View.GONE);
             } else {
-                // The check is on image, but thumbnail is what gets loaded. A valid image URL with
-                // a null thumbnail still goes to loadPathIntoView.
-                if (StringUtils.isUrl(tmp.image))
+                // The row's small picture is the thumbnail, else the view's default cover.
+                if (StringUtils.isUrl(tmp.thumbnail))
                     UIHelper.loadPathIntoView(tmp.thumbnail, holder.imageView, theme);
                 else
                     UIHelper.loadPathIntoView(radioView.DefaultCoverImageUrl, holder.imageView, theme);

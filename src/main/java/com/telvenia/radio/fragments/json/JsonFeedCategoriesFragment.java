@@ -67,9 +67,14 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
             restClient.requestGETAsync(radioView.Url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Called on the OkHttp thread, unlike the unsuccessful-response branch, which
-                    // posts to the UI thread first.
-                    error(null);
+                    // Called on the OkHttp thread, so it posts to the UI thread first, as the
+                    // unsuccessful-response branch does.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            error(null);
+                        }
+                    });
                 }
 
                 @Override
