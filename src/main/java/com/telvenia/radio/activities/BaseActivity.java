@@ -34,6 +34,8 @@ import com.telvenia.radio.fragments.ChartListFragment;
 import com.telvenia.radio.fragments.PlanningFragment;
 import com.telvenia.radio.fragments.json.JsonFeedCategoriesFragment;
 import com.telvenia.radio.fragments.json.JsonFeedListFragment;
+import com.telvenia.radio.fragments.rss.RssCategoriesFragment;
+import com.telvenia.radio.fragments.rss.RssFeedListFragment;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.model.Banner;
@@ -148,6 +150,8 @@ public class BaseActivity extends AppCompatActivity {
             replaceFragment(ChartListFragment.newInstance(radioView, extras.<ChartItem>getParcelableArrayList("paramChartList")));
         else if (extras.containsKey("paramJsonList"))
             replaceFragment(JsonFeedListFragment.newInstance(radioView, extras.getParcelableArrayList("paramJsonList")));
+        else if (extras.containsKey("paramRssList"))
+            replaceFragment(RssFeedListFragment.newInstance(radioView, extras.getParcelableArrayList("paramRssList")));
         else
             drawView(radioView, false);
     }
@@ -259,6 +263,8 @@ public class BaseActivity extends AppCompatActivity {
             fragment = ChartCategoriesFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Json")) {
             fragment = JsonFeedCategoriesFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Rss")) {
+            fragment = RssCategoriesFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Info")) {
             new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
                     .setPositiveButton(android.R.string.ok, null).show();

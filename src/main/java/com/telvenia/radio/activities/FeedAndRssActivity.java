@@ -12,10 +12,11 @@ import com.telvenia.radio.R;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.model.JsonFeedItem;
+import com.telvenia.radio.model.RssItem;
 
 /**
- * The feed detail screen: image, title, subtitle, description and a link to the browser for the
- * item it is given.
+ * The feed detail screen: image, title, subtitle (an RSS item's date), description and a link to
+ * the browser for the JSON or RSS item it is given.
  */
 public class FeedAndRssActivity extends BaseActivity {
 
@@ -27,8 +28,13 @@ public class FeedAndRssActivity extends BaseActivity {
         viewStub.setLayoutResource(R.layout.activity_feed_item);
         viewStub.inflate();
 
-        JsonFeedItem item = getIntent().getParcelableExtra(JsonFeedItem.class.getName());
-        show(StringUtils.isUrl(item.image) ? item.image : item.thumbnail, item.title, item.subtitle, item.description, item.link);
+        if (getIntent().hasExtra(RssItem.class.getName())) {
+            RssItem item = getIntent().getParcelableExtra(RssItem.class.getName());
+            show(StringUtils.isImageUrl(item.getENCLOSURE()) ? item.getENCLOSURE() : null, item.getTITLE(), item.getPUBDATE(), item.getDESCRIPTION(), item.getLINK());
+        } else {
+            JsonFeedItem item = getIntent().getParcelableExtra(JsonFeedItem.class.getName());
+            show(StringUtils.isUrl(item.image) ? item.image : item.thumbnail, item.title, item.subtitle, item.description, item.link);
+        }
     }
 
     private void show(String image, String title, String subtitle, String description, final String link) {

@@ -131,14 +131,9 @@ public class RssFeedAdapter extends RecyclerView.Adapter<RssFeedAdapter.ViewHold
 		// text3 is always hidden here, so the emptiness check for it further down has no effect.
 		holder.text3.setVisibility(View.GONE);
 
-		// Empty date or title hides its view, but nothing sets it back to VISIBLE, so a recycled
-		// row can stay hidden after it receives text.
-		if (StringUtils.isEmpty(holder.text1.getText().toString())) {
-			holder.text1.setVisibility(View.GONE);
-		}
-		if (StringUtils.isEmpty(holder.text2.getText().toString())) {
-			holder.text2.setVisibility(View.GONE);
-		}
+		// Empty date or title hides its view; set both ways, as a recycled row may carry GONE.
+		holder.text1.setVisibility(StringUtils.isEmpty(holder.text1.getText().toString()) ? View.GONE : View.VISIBLE);
+		holder.text2.setVisibility(StringUtils.isEmpty(holder.text2.getText().toString()) ? View.GONE : View.VISIBLE);
 		if (StringUtils.isEmpty(holder.text3.getText().toString())) {
 			holder.text3.setVisibility(View.GONE);
 		}
