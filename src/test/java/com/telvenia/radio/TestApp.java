@@ -75,6 +75,17 @@ public class TestApp extends Dispatcher {
     }
 
     /**
+     * A week whose every day has one programme, from 00:00 to 23:59: on air whenever a test runs.
+     */
+    public static String allDaySchedule(String title) {
+        StringBuilder week = new StringBuilder("{\"days\":{");
+        for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"})
+            week.append(day.equals("mon") ? "" : ",").append('"').append(day).append("\":[{\"title\":\"").append(title)
+                    .append("\",\"description\":\"Tutto il giorno\",\"hour_start\":\"00:00\",\"hour_end\":\"23:59\"}]");
+        return week.append("}}").toString();
+    }
+
+    /**
      * Runs the main looper until the condition holds, for up to ten seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -32,6 +32,7 @@ import com.telvenia.radio.fragments.AudioFragment;
 import com.telvenia.radio.fragments.ChartCategoriesFragment;
 import com.telvenia.radio.fragments.ChartListFragment;
 import com.telvenia.radio.fragments.PlanningFragment;
+import com.telvenia.radio.fragments.VideoFragmentNew5;
 import com.telvenia.radio.fragments.json.JsonFeedCategoriesFragment;
 import com.telvenia.radio.fragments.json.JsonFeedListFragment;
 import com.telvenia.radio.fragments.rss.RssCategoriesFragment;
@@ -257,6 +258,8 @@ public class BaseActivity extends AppCompatActivity {
         Fragment fragment = null;
         if (view.ViewType.equalsIgnoreCase("Audio")) {
             fragment = AudioFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Video")) {
+            fragment = VideoFragmentNew5.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Planning")) {
             fragment = PlanningFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Chart")) {

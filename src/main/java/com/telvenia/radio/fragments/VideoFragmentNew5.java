@@ -125,6 +125,13 @@ public class VideoFragmentNew5 extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		// Playback paused in onCreate may go on.
+		EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PODCAST_ENDED,null));
+		super.onDestroy();
+	}
+
+	@Override
 	public @Nullable View onCreateView(LayoutInflater inflater, ViewGroup container,
 										  Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_video_new5, container, false);
@@ -373,9 +380,8 @@ public class VideoFragmentNew5 extends BaseFragment {
 			restClient.requestGETAsync(radioView.PlanningUrl, new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					// OkHttp callbacks run on a background thread, but this and the other
-					// hidePlanning() calls in this callback touch views off the UI thread. Only
-					// onSuccess switches threads.
+					// OkHttp callbacks run on a background thread: hidePlanning() posts to the UI
+					// thread, and onSuccess switches threads itself.
 					hidePlanning();
 				}
 
@@ -408,7 +414,12 @@ public class VideoFragmentNew5 extends BaseFragment {
 	}
 
 	private void hidePlanning() {
-		layoutPlanning.setVisibility(View.GONE);
+		layoutPlanning.post(new Runnable() {
+			@Override
+			public void run() {
+				layoutPlanning.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	private void showPlanningInfo(PlanningItem planningItem) {

@@ -121,11 +121,7 @@ public class AudioFragmentTest {
 
     @Test
     public void thePlanningPanelShowsTheProgrammeOnAir() throws Exception {
-        StringBuilder week = new StringBuilder("{\"days\":{");
-        for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"})
-            week.append(day.equals("mon") ? "" : ",").append('"').append(day)
-                    .append("\":[{\"title\":\"Sempre in onda\",\"description\":\"Tutto il giorno\",\"hour_start\":\"00:00\",\"hour_end\":\"23:59\"}]");
-        backend.answer("/planning.json", week.append("}}").toString());
+        backend.answer("/planning.json", TestApp.allDaySchedule("Sempre in onda"));
 
         final BaseActivity activity = openLiveRadio();
         TestApp.waitFor(() -> text(activity, R.id.planningText1).equals("Sempre in onda"));
