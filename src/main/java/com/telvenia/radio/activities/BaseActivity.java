@@ -1,18 +1,22 @@
 package com.telvenia.radio.activities;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -32,6 +36,7 @@ import com.telvenia.radio.fragments.AudioFragment;
 import com.telvenia.radio.fragments.ChartCategoriesFragment;
 import com.telvenia.radio.fragments.ChartListFragment;
 import com.telvenia.radio.fragments.PlanningFragment;
+import com.telvenia.radio.fragments.RecFragment;
 import com.telvenia.radio.fragments.VideoFragmentNew5;
 import com.telvenia.radio.fragments.json.JsonFeedCategoriesFragment;
 import com.telvenia.radio.fragments.json.JsonFeedListFragment;
@@ -268,6 +273,11 @@ public class BaseActivity extends AppCompatActivity {
             fragment = JsonFeedCategoriesFragment.newInstance(view);
         } else if (view.ViewType.equalsIgnoreCase("Rss")) {
             fragment = RssCategoriesFragment.newInstance(view);
+        } else if (view.ViewType.equalsIgnoreCase("Rec")) {
+            fragment = RecFragment.newInstance(view);
+            // runtime permissions from Android 6 on, which RecFragment's recorder needs
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else if (view.ViewType.equalsIgnoreCase("Info")) {
             new AlertDialog.Builder(this).setTitle(view.ViewTitle).setMessage(view.Content)
                     .setPositiveButton(android.R.string.ok, null).show();

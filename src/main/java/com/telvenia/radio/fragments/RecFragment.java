@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -268,11 +269,9 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonSend:
-            // Send and cancel share one path: both post the same event and bring back the record
-            // button.
+                EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_SEND_RECORD, currentFileName));
+            // Send then shares Cancel's path, which only brings back the record button.
             case R.id.buttonCancel:
-                EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_SEND_RECORD, null));
-
                 buttonPlay.setVisibility(View.GONE);
                 buttonRec.setVisibility(View.VISIBLE);
                 buttonCancel.setVisibility(View.GONE);
@@ -283,6 +282,18 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
                 // connects.
                 startPodcast(currentFileName);
                 break;
+        }
+    }
+
+    /**
+     * The recording to send, handed to the apps that can send it.
+     */
+    public void onEventMainThread(MediaPlayerEvent event) {
+        if (event.action == MediaPlayerEvent.ACTION.ACTION_SEND_RECORD) {
+            Intent send = new Intent(Intent.ACTION_SEND);
+            send.setType("audio/3gpp");
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File((String) event.obj)));
+            startActivity(Intent.createChooser(send, "Invia il messaggio"));
         }
     }
 
