@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.joanzapata.iconify.Iconify;
+import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.activities.MainActivity;
 import com.telvenia.radio.activities.SplashActivity;
 import com.telvenia.radio.model.DataModel;
@@ -12,6 +17,7 @@ import com.telvenia.radio.service.AudioService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -123,6 +129,37 @@ public class TestApp extends Dispatcher {
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, AudioService.class), audioService.get().onBind(null));
         return launch();
+    }
+
+    /**
+     * The screen of a grid cell of the first channel, as a user taps it after the start.
+     */
+    public ActivityController<BaseActivity> openCell(int cell) throws Exception {
+        MainActivity main = start();
+        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(cell).itemView.performClick();
+        return Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    public static RecyclerView list(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.listFeed);
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Until the list holds that many rows and shows the first.
+     */
+    public static void waitForRows(final Activity activity, final int rows) throws Exception {
+        waitFor(() -> list(activity).getAdapter().getItemCount() == rows && list(activity).getChildCount() > 0);
+    }
+
+    /**
+     * The text Iconify draws for the markup.
+     */
+    public static String glyph(String markup) {
+        return Iconify.compute(RuntimeEnvironment.getApplication(), markup).toString();
     }
 
     public static MainActivity launch() throws Exception {

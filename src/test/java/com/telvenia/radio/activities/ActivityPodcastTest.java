@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.joanzapata.iconify.Iconify;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.model.DataModel;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.telvenia.radio.TestApp.glyph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +59,6 @@ public class ActivityPodcastTest {
 
     private static String text(ActivityPodcast activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String glyph(String markup) {
-        return Iconify.compute(RuntimeEnvironment.getApplication(), markup).toString();
     }
 
     /**

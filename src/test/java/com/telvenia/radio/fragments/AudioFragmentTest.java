@@ -4,15 +4,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.joanzapata.iconify.Iconify;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.BaseActivity;
-import com.telvenia.radio.activities.MainActivity;
 import com.telvenia.radio.model.DataModel;
 import com.telvenia.radio.model.RadioView;
 
@@ -34,8 +31,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import static com.telvenia.radio.TestApp.glyph;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,26 +60,13 @@ public class AudioFragmentTest {
         backend.close();
     }
 
-    /**
-     * The live radio as a user opens it: the first grid cell.
-     */
-    private BaseActivity openLiveRadio() throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        return Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
     private static String text(BaseActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String glyph(String markup) {
-        return Iconify.compute(RuntimeEnvironment.getApplication(), markup).toString();
-    }
-
     @Test
     public void theRadioPlaysAndTheBarStopsIt() throws Exception {
-        final BaseActivity activity = openLiveRadio();
+        final BaseActivity activity = backend.openCell(0).get();
         TestApp.waitFor(() -> text(activity, R.id.buttonPlayer).equals(glyph("{fa-stop-circle 36dp}")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPlayer).getVisibility());
         assertTrue(players.get(0).isPlaying());
@@ -100,7 +84,7 @@ public class AudioFragmentTest {
         backend.answer("/stream/radio.wav", new MockResponse().addHeader("icy-metaint", "8")
                 .setBody(new Buffer().write(new byte[8]).writeByte(metadata.length / 16).write(metadata)));
 
-        final BaseActivity activity = openLiveRadio();
+        final BaseActivity activity = backend.openCell(0).get();
         TestApp.waitFor(() -> text(activity, R.id.textArtist).equals("Gli Astri"));
         assertEquals("Notte chiara", text(activity, R.id.textTitle));
         List<String> paths = new ArrayList<>();
@@ -114,7 +98,7 @@ public class AudioFragmentTest {
 
     @Test
     public void withoutMetadataTheChannelIsShown() throws Exception {
-        final BaseActivity activity = openLiveRadio();
+        final BaseActivity activity = backend.openCell(0).get();
         TestApp.waitFor(() -> text(activity, R.id.textArtist).equals("Radio Telvenia"));
         assertEquals("La radio della città", text(activity, R.id.textTitle));
     }
@@ -123,7 +107,7 @@ public class AudioFragmentTest {
     public void thePlanningPanelShowsTheProgrammeOnAir() throws Exception {
         backend.answer("/planning.json", TestApp.allDaySchedule("Sempre in onda"));
 
-        final BaseActivity activity = openLiveRadio();
+        final BaseActivity activity = backend.openCell(0).get();
         TestApp.waitFor(() -> text(activity, R.id.planningText1).equals("Sempre in onda"));
         assertEquals("00:00 - 23:59", text(activity, R.id.textPlanningOrario));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPlanning).getVisibility());
@@ -132,13 +116,13 @@ public class AudioFragmentTest {
     @Test
     public void aFailingScheduleHidesThePanel() throws Exception {
         backend.answer("/planning.json", new MockResponse().setResponseCode(500));
-        final BaseActivity activity = openLiveRadio();
+        final BaseActivity activity = backend.openCell(0).get();
         TestApp.waitFor(() -> activity.findViewById(R.id.layoutPlanning).getVisibility() == View.GONE);
     }
 
     @Test
     public void shareOpensFacebookWithTheViewsOrTheChannelsAddress() throws Exception {
-        BaseActivity activity = openLiveRadio();
+        BaseActivity activity = backend.openCell(0).get();
         activity.findViewById(R.id.menu_item_share).performClick();
         assertEquals("http://localhost:8080/index.html#diretta", sharedLink(activity));
 

@@ -6,12 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.joanzapata.iconify.Iconify;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.ActivityPodcast;
 import com.telvenia.radio.activities.BaseActivity;
-import com.telvenia.radio.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.telvenia.radio.TestApp.list;
+import static com.telvenia.radio.TestApp.text;
+import static com.telvenia.radio.TestApp.waitForRows;
+import static com.telvenia.radio.TestApp.glyph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,35 +47,10 @@ public class ChartsTest {
         backend.close();
     }
 
-    /**
-     * The charts as a user opens them: the fourth grid cell.
-     */
-    private BaseActivity openCharts() throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(3).itemView.performClick();
-        return Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    private static RecyclerView list(BaseActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.listFeed);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String glyph(String markup) {
-        return Iconify.compute(RuntimeEnvironment.getApplication(), markup).toString();
-    }
-
-    private static void waitForRows(final BaseActivity activity, final int rows) throws Exception {
-        TestApp.waitFor(() -> list(activity).getAdapter().getItemCount() == rows && list(activity).getChildCount() == rows);
-    }
-
     @Test
     public void twoChartsAreCategoriesAndOneOpensItsRows() throws Exception {
         backend.answer("/charts.json", "{\"charts\":{\"Top Italia\":" + ROWS + ",\"Top Mondo\":[]}}");
-        final BaseActivity categories = openCharts();
+        final BaseActivity categories = backend.openCell(3).get();
         waitForRows(categories, 2);
         assertEquals("Top Italia", text(list(categories).getChildAt(0), R.id.text2));
         assertEquals("Top Mondo", text(list(categories).getChildAt(1), R.id.text2));
@@ -102,7 +78,7 @@ public class ChartsTest {
     @Test
     public void aSingleChartListsItsRowsDirectly() throws Exception {
         backend.answer("/charts.json", "{\"charts\":{\"Top Italia\":" + ROWS + "}}");
-        BaseActivity activity = openCharts();
+        BaseActivity activity = backend.openCell(3).get();
         waitForRows(activity, 4);
         assertEquals("Duo Sole", text(list(activity).getChildAt(3), R.id.testChartArtist));
     }
@@ -110,7 +86,7 @@ public class ChartsTest {
     @Test
     public void aRowWithMediaPlaysItAndOneWithoutDoesNothing() throws Exception {
         backend.answer("/charts.json", "{\"charts\":{\"Top Italia\":" + ROWS + "}}");
-        BaseActivity activity = openCharts();
+        BaseActivity activity = backend.openCell(3).get();
         waitForRows(activity, 4);
         RecyclerView list = list(activity);
 

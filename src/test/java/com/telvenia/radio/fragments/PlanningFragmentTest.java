@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.BaseActivity;
-import com.telvenia.radio.activities.MainActivity;
 import com.telvenia.radio.activities.PlanningItemActivity;
 import com.telvenia.radio.adapters.PlanningAdapter;
 
@@ -54,15 +53,6 @@ public class PlanningFragmentTest {
         backend.close();
     }
 
-    /**
-     * The schedule as a user opens it: the third grid cell.
-     */
-    private BaseActivity openSchedule() throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(2).itemView.performClick();
-        return Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
     private static List<Button> dayButtons(BaseActivity activity) {
         List<Button> buttons = new ArrayList<>();
         LinearLayout days = (LinearLayout) activity.findViewById(R.id.viewDays);
@@ -82,7 +72,7 @@ public class PlanningFragmentTest {
 
     @Test
     public void aButtonPerDayWithTodaysProgrammes() throws Exception {
-        final BaseActivity activity = openSchedule();
+        final BaseActivity activity = backend.openCell(2).get();
         TestApp.waitFor(() -> dayButtons(activity).size() == 7);
 
         int today = java.util.Arrays.asList(KEYS).indexOf(new SimpleDateFormat("E", Locale.UK).format(new Date()).toLowerCase());
@@ -103,7 +93,7 @@ public class PlanningFragmentTest {
 
     @Test
     public void aProgrammeOpensItsDetail() throws Exception {
-        final BaseActivity activity = openSchedule();
+        final BaseActivity activity = backend.openCell(2).get();
         TestApp.waitFor(() -> programmes(activity).size() > 1);
         ((RecyclerView) activity.findViewById(R.id.listPlanning)).getChildAt(1).performClick();
 
@@ -121,7 +111,7 @@ public class PlanningFragmentTest {
                 new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
             backend.answer("/planning.json", answer);
             ShadowToast.reset();
-            openSchedule();
+            backend.openCell(2).get();
             TestApp.waitFor(() -> "ERRORE".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }

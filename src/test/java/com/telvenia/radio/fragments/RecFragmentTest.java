@@ -6,20 +6,17 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.BaseActivity;
-import com.telvenia.radio.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -58,9 +55,7 @@ public class RecFragmentTest {
      * The recorder as a user opens it: the last grid cell.
      */
     private RecFragment openRec() throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(6).itemView.performClick();
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        BaseActivity activity = backend.openCell(6).get();
         shadowOf(getMainLooper()).idle();
         // the system asks for the microphone
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

@@ -1,7 +1,6 @@
 package com.telvenia.radio.fragments;
 
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.BaseActivity;
-import com.telvenia.radio.activities.MainActivity;
 import com.telvenia.radio.service.events.MediaPlayerEvent;
 
 import de.greenrobot.event.EventBus;
@@ -62,9 +60,7 @@ public class VideoTest {
      * once its stream opens, which Robolectric's does not: it anchors its controller.
      */
     private ActivityController<BaseActivity> openVideo() throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<BaseActivity> controller = backend.openCell(1);
         VideoFragmentNew5 fragment = fragment(controller.get());
         fragment.mediaController.setMediaPlayer(fragment.videoPlayer);
         fragment.mediaController.setAnchorView(fragment.layoutVideo);

@@ -1,8 +1,6 @@
 package com.telvenia.radio.fragments.json;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.telvenia.radio.R;
@@ -10,7 +8,6 @@ import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.ActivityPodcast;
 import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.activities.FeedAndRssActivity;
-import com.telvenia.radio.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +23,9 @@ import java.nio.file.Paths;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import static com.telvenia.radio.TestApp.list;
+import static com.telvenia.radio.TestApp.text;
+import static com.telvenia.radio.TestApp.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,30 +45,9 @@ public class JsonFeedTest {
         backend.close();
     }
 
-    /**
-     * The news as a user opens them: the fifth grid cell.
-     */
-    static BaseActivity openFeed(TestApp backend, int cell) throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(cell).itemView.performClick();
-        return Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    static RecyclerView list(BaseActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.listFeed);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void waitForRows(final BaseActivity activity, final int rows) throws Exception {
-        TestApp.waitFor(() -> list(activity).getAdapter().getItemCount() == rows && list(activity).getChildCount() > 0);
-    }
-
     @Test
     public void categoriesOpenTheirListTheFirstItemLarge() throws Exception {
-        BaseActivity categories = openFeed(backend, 4);
+        BaseActivity categories = backend.openCell(4).get();
         waitForRows(categories, 2);
         assertEquals("Cronaca", text(list(categories).getChildAt(0), R.id.text2));
         assertEquals("Sport", text(list(categories).getChildAt(1), R.id.text2));
@@ -83,7 +62,7 @@ public class JsonFeedTest {
     @Test
     public void aSingleCategoryOpensItsListDirectly() throws Exception {
         backend.answer("/feed.json", "{\"items\":{\"Sport\":[{\"title\":\"Vittoria in casa\",\"subtitle\":\"Calcio\"}]}}");
-        BaseActivity activity = openFeed(backend, 4);
+        BaseActivity activity = backend.openCell(4).get();
         waitForRows(activity, 1);
         assertEquals("Vittoria in casa", text(list(activity).getChildAt(0), R.id.text1));
     }
@@ -94,7 +73,7 @@ public class JsonFeedTest {
                 + "{\"title\":\"Nuova piazza\",\"subtitle\":\"Sabato\",\"description\":\"<p>Il sindaco <b>inaugura</b> la piazza.</p>\","
                 + "\"image\":\"http://localhost:8080/image.png\",\"link\":\"http://localhost:8080/index.html\"},"
                 + "{\"title\":\"Intervista\",\"thumbnail\":\"http://localhost:8080/icon.png\",\"media\":\"http://localhost:8080/radio.wav\"}]}}");
-        BaseActivity activity = openFeed(backend, 4);
+        BaseActivity activity = backend.openCell(4).get();
         waitForRows(activity, 2);
 
         list(activity).getChildAt(1).performClick();
@@ -116,7 +95,7 @@ public class JsonFeedTest {
     public void aDirectLinkViewOpensTheBrowser() throws Exception {
         String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json")), "UTF-8");
         backend.answer("/config.json", config.replaceFirst("\"DirectLink\": false", "\"DirectLink\": true"));
-        BaseActivity activity = openFeed(backend, 4);
+        BaseActivity activity = backend.openCell(4).get();
         waitForRows(activity, 2);
         list(activity).getChildAt(1).performClick();
         BaseActivity sport = Robolectric.buildActivity(BaseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -134,7 +113,7 @@ public class JsonFeedTest {
                 new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
             backend.answer("/feed.json", answer);
             ShadowToast.reset();
-            openFeed(backend, 4);
+            backend.openCell(4).get();
             TestApp.waitFor(() -> "Impossibile recuperare i dati".equals(ShadowToast.getTextOfLatestToast()));
         }
     }

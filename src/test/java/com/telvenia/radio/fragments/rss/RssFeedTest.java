@@ -1,7 +1,6 @@
 package com.telvenia.radio.fragments.rss;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.activities.FeedAndRssActivity;
-import com.telvenia.radio.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.TimeZone;
 
+import static com.telvenia.radio.TestApp.list;
+import static com.telvenia.radio.TestApp.text;
+import static com.telvenia.radio.TestApp.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,30 +48,9 @@ public class RssFeedTest {
         backend.close();
     }
 
-    /**
-     * The blog as a user opens it: the sixth grid cell.
-     */
-    private BaseActivity openBlog() throws Exception {
-        MainActivity main = backend.start();
-        ((RecyclerView) main.findViewById(R.id.grid)).findViewHolderForAdapterPosition(5).itemView.performClick();
-        return Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    private static RecyclerView list(BaseActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.listFeed);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForRows(final BaseActivity activity, final int rows) throws Exception {
-        TestApp.waitFor(() -> list(activity).getAdapter().getItemCount() == rows && list(activity).getChildCount() == rows);
-    }
-
     @Test
     public void categoriesListTheirItemsWithDateAndTitle() throws Exception {
-        BaseActivity categories = openBlog();
+        BaseActivity categories = backend.openCell(5).get();
         waitForRows(categories, 2);
         assertEquals("Dietro le quinte", text(list(categories).getChildAt(0), R.id.text2));
         assertEquals("Musica", text(list(categories).getChildAt(1), R.id.text2));
@@ -96,7 +76,7 @@ public class RssFeedTest {
         backend.answer("/config.json", config.replaceAll("\"DirectLink\": false(,\\s*\"Url\": \"http://localhost:8080/rss.xml\")", "\"DirectLink\": true$1"));
         backend.answer("/rss.xml", "<rss version=\"2.0\"><channel><title>Blog</title>"
                 + "<item><title>Senza categoria</title><link>http://localhost:8080/index.html</link></item></channel></rss>");
-        BaseActivity activity = openBlog();
+        BaseActivity activity = backend.openCell(5).get();
         waitForRows(activity, 1);
         assertEquals("Senza categoria", text(list(activity).getChildAt(0), R.id.text2));
 
@@ -110,7 +90,7 @@ public class RssFeedTest {
     public void xmlThatDoesNotParseSaysSo() throws Exception {
         backend.answer("/rss.xml", "<rss><channel><item><title>Rotto</channel>");
         ShadowToast.reset();
-        openBlog();
+        backend.openCell(5).get();
         TestApp.waitFor(() -> "Impossibile recuperare i dati".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
