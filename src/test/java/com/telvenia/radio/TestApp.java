@@ -24,8 +24,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -38,15 +40,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The backend on config_url's port, serving the stand-in's data folder unless a test answers a
- * path itself; the app's start; and the waits for what arrives from OkHttp's threads.
+ * path itself; the app's start; and the waits for what arrives from OkHttp's threads. What escapes
+ * a worker thread, which ends the app on a device, fails the test at close().
  */
 public class TestApp extends Dispatcher {
 
     public final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
     private ServiceController<AudioService> audioService;
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     public TestApp() throws IOException {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server.setDispatcher(this);
         server.start(8080);
     }
@@ -78,6 +84,9 @@ public class TestApp extends Dispatcher {
         if (audioService != null)
             audioService.destroy();
         server.shutdown();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        if (!crashes.isEmpty())
+            throw new AssertionError("the app crashed on a worker thread", crashes.get(0));
     }
 
     /**

@@ -16,6 +16,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The launcher: downloads the config, then opens the main screen.
@@ -38,7 +39,9 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                onConfig(response.isSuccessful() && RestUtils.parseResult(response.body().string()));
+                try (ResponseBody body = response.body()) {
+                    onConfig(response.isSuccessful() && RestUtils.parseResult(body.string()));
+                }
             }
         });
     }

@@ -200,9 +200,8 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
                             @Override
                             public void onSuccess(final PlanningItem planningItem)
                             {
-                                // getActivity() returns null if the fragment has detached before
-                                // the reply arrives.
-                                getActivity().runOnUiThread(new Runnable()
+                                // Dropped if the fragment has detached before the reply arrives.
+                                runOnUiThread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -213,7 +212,11 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
                             }
                         });
                     }
-                    else hidePlanning();
+                    else
+                    {
+                        response.close();
+                        hidePlanning();
+                    }
                 }
             });
         }
@@ -377,7 +380,7 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
 
         // The work before this call may run off the main thread, so all view changes are posted to
         // the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run()
             {

@@ -65,6 +65,25 @@ public class BaseFragment extends Fragment
         hideHUD();
     }
 
+    /**
+     * For the network callbacks: runs the action on the UI thread while the fragment is still
+     * attached; a reply that arrives after the user left the screen is dropped.
+     */
+    protected void runOnUiThread(final Runnable action)
+    {
+        Activity activity = getActivity();
+        if(activity != null)
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if(isAdded())
+                        action.run();
+                }
+            });
+    }
+
     public void showHUD(String status)
     {
         Activity activity = getActivity();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.adapters.ChartCategoryAdapter;
@@ -80,7 +81,7 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
                 @Override
                 public void onFailure(Call call, IOException e) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             error(null);
@@ -96,7 +97,8 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
                         // handed to the UI thread.
                         parseCharts(response.body().string());
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        response.close();
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 error(null);
@@ -139,11 +141,22 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
      * category it navigates instead of showing the list. In that case the field map stays empty.
      */
     private void parseCharts(String feedString) {
-        final Charts charts = GsonHelper.getGson().fromJson(feedString, Charts.class);
+        Charts parsed;
+        try {
+            parsed = GsonHelper.getGson().fromJson(feedString, Charts.class);
+        } catch (JsonParseException e) {
+            parsed = null;
+        }
+        final Charts charts = parsed;
 
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // An empty or malformed body has no charts to show.
+                if (charts == null || charts.charts == null) {
+                    error(null);
+                    return;
+                }
                 // The single-category check uses the freshly parsed map. The local variable
                 // shadows the field, so the field is not updated on this path.
                 if (charts.charts.size() == 1) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.activities.PlanningItemActivity;
 import com.telvenia.radio.adapters.PlanningAdapter;
@@ -165,6 +166,7 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
                 if (response.isSuccessful()) {
                     parsePlanning(response.body().string());
                 } else {
+                    response.close();
                     error();
                 }
 
@@ -174,7 +176,7 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void error() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getActivity(), "ERRORE", Toast.LENGTH_LONG).show();
@@ -184,10 +186,19 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void parsePlanning(String planningString) {
-        planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
-        getActivity().runOnUiThread(new Runnable() {
+        try {
+            planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
+        } catch (JsonParseException e) {
+            planning = null;
+        }
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // An empty or malformed body has no schedule to show.
+                if (planning == null || planning.days == null) {
+                    error();
+                    return;
+                }
                 // Each day button is 144dp wide. The buttons share one params object.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) UIHelper.convertDpToPixel(getActivity(), 144), ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0, 0, 0, 0);
@@ -201,6 +212,8 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
                 weekDay = weekDay.toLowerCase();
                 // Button order follows the iteration order of the map's keySet.
                 String[] days = planning.days.keySet().toArray(new String[0]);
+                // The buttons of an earlier view of this fragment went with it.
+                listButtonDays.clear();
                 for (int i = 0; i < days.length; i++) {
                     final String day = days[i];
                     final AppCompatButton button = new AppCompatButton(getActivity());

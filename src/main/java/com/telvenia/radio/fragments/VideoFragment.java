@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
@@ -178,6 +179,7 @@ public class VideoFragment extends BaseFragment {
                         // straight on.
                         parsePlanning(response.body().string());
                     } else {
+                        response.close();
                         hidePlanning();
                     }
                 }
@@ -203,7 +205,17 @@ public class VideoFragment extends BaseFragment {
      */
     private void parsePlanning(String planningString) {
 
-        Planning planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
+        Planning planning;
+        try {
+            planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
+        } catch (JsonParseException e) {
+            planning = null;
+        }
+        // An empty or malformed body has no schedule to show.
+        if (planning == null || planning.days == null) {
+            hidePlanning();
+            return;
+        }
 
         SimpleDateFormat dateFormatTime = new SimpleDateFormat("HH:mm");
 
@@ -251,14 +263,21 @@ public class VideoFragment extends BaseFragment {
                 break;
         }
 
+        // Nothing scheduled today.
+        if (jsonToday == null || jsonToday.isEmpty()) {
+            hidePlanning();
+            return;
+        }
+
         // Get current programma
         PlanningItem currentPlanning = null;
         String currTime = dateFormatTime.format(new Date());
 
-        // Before today's first start time, yesterday's final item is taken as still running across
-        // midnight; both lists must be non-empty.
+        // Before today's first start time, yesterday's final item, if any, is taken as still
+        // running across midnight.
         if (getMinutesFromHour(currTime) < getMinutesFromHour(jsonToday.get(0).hour_start)) {
-            currentPlanning = jsonYesterday.get(jsonYesterday.size() - 1);
+            if (jsonYesterday != null && !jsonYesterday.isEmpty())
+                currentPlanning = jsonYesterday.get(jsonYesterday.size() - 1);
         } else {
             // Ranges include both ends, so at a shared boundary the later item wins because the
             // loop keeps the last match.

@@ -359,9 +359,9 @@ public class VideoFragmentNew extends BaseFragment {
             restClient.requestGETAsync(radioView.PlanningUrl, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // OkHttp callbacks run on a background thread. getActivity() may be null if
-                    // the fragment has been detached by the time the response arrives.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // OkHttp callbacks run on a background thread; a response that arrives after
+                    // the fragment has been detached is dropped.
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hidePlanning();
@@ -377,7 +377,7 @@ public class VideoFragmentNew extends BaseFragment {
                         PlanningHelper.parsePlanning(response.body().string(), new PlanningHelper.PlanningCallback() {
                             @Override
                             public void onSuccess(final PlanningItem planningItem) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         showPlanningInfo(planningItem);
@@ -386,13 +386,15 @@ public class VideoFragmentNew extends BaseFragment {
                             }
                         });
                     }
-                    else
-                        getActivity().runOnUiThread(new Runnable() {
+                    else {
+                        response.close();
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hidePlanning();
                             }
                         });
+                    }
                 }
             });
         }

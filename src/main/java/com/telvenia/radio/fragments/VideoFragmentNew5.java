@@ -391,9 +391,9 @@ public class VideoFragmentNew5 extends BaseFragment {
 						PlanningHelper.parsePlanning(response.body().string(), new PlanningHelper.PlanningCallback() {
 							@Override
 							public void onSuccess(final PlanningItem planningItem) {
-								// getActivity() returns null if the fragment was detached before
-								// the response arrived.
-								getActivity().runOnUiThread(new Runnable() {
+								// Dropped if the fragment was detached before the response
+								// arrived.
+								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										//Insert Planning
@@ -403,6 +403,7 @@ public class VideoFragmentNew5 extends BaseFragment {
 							}
 						});
 					}else {
+						response.close();
 						hidePlanning();
 					}
 				}

@@ -21,6 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
@@ -169,7 +170,7 @@ public class VideoFragment_bck extends BaseFragment {
                 restClient.requestGETAsync(radioView.PlanningUrl, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // hidePlanning touches a view from this background thread.
+                        // hidePlanning posts to the UI thread.
                         hidePlanning();
                     }
 
@@ -177,8 +178,10 @@ public class VideoFragment_bck extends BaseFragment {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful())
                             parsePlanning(response.body().string());
-                        else
+                        else {
+                            response.close();
                             hidePlanning();
+                        }
                     }
                 });
             } else {
@@ -194,15 +197,29 @@ public class VideoFragment_bck extends BaseFragment {
      * this container.
      */
     private void hidePlanning() {
-        layoutPlanning.setVisibility(View.GONE);
+        layoutPlanning.post(new Runnable() {
+            @Override
+            public void run() {
+                layoutPlanning.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
-     * Expects the days map keyed "sun".."sat" with each day's items in start-time order; an empty
-     * or missing day list throws.
+     * Expects the days map keyed "sun".."sat" with each day's items in start-time order.
      */
     private void parsePlanning(String planningString) {
-        Planning planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
+        Planning planning;
+        try {
+            planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
+        } catch (JsonParseException e) {
+            planning = null;
+        }
+        // An empty or malformed body has no schedule to show.
+        if (planning == null || planning.days == null) {
+            hidePlanning();
+            return;
+        }
 
         SimpleDateFormat dateFormatTime = new SimpleDateFormat("HH:mm");
         int currentDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -251,6 +268,12 @@ public class VideoFragment_bck extends BaseFragment {
                 break;
         }
 
+        // Nothing scheduled today.
+        if (jsonToday == null || jsonToday.isEmpty()) {
+            hidePlanning();
+            return;
+        }
+
         PlanningItem currentPlanning = null;
         String now = dateFormatTime.format(new Date());
         int minutesNow = getMinutesFromHour(now);
@@ -259,7 +282,8 @@ public class VideoFragment_bck extends BaseFragment {
         // Before the first show of the day, the last show from yesterday is taken as still running
         // past midnight.
         if (minutesNow < minutesTodayStart) { //dobbiamo fare riferimento all'ultima trasm. del planning di ieri
-            currentPlanning = jsonYesterday.get(jsonYesterday.size() - 1);
+            if (jsonYesterday != null && !jsonYesterday.isEmpty())
+                currentPlanning = jsonYesterday.get(jsonYesterday.size() - 1);
         } else {
             for (PlanningItem planningItem : jsonToday) {
                 int m1 = getMinutesFromHour(now);

@@ -27,10 +27,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -151,6 +155,21 @@ public class MainActivityTest {
 
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
         assertEquals("Palinsesto", title(screen));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsDataArrivesIsHarmless() throws Exception {
+        for (String path : new String[]{"/planning.json", "/charts.json", "/feed.json", "/rss.xml"})
+            backend.answer(path, new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                    .setBody(new Buffer().write(Files.readAllBytes(Paths.get("stubs/server/data" + path)))));
+        MainActivity activity = backend.start();
+        for (int cell = 0; cell < 6; cell++) {
+            grid(activity).findViewHolderForAdapterPosition(cell).itemView.performClick();
+            Robolectric.buildActivity(BaseActivity.class, shadowOf(activity).getNextStartedActivity()).setup().pause().stop().destroy();
+        }
+        // the answers arrive; a crash on their thread fails the test in tearDown
+        long end = System.currentTimeMillis() + 1000;
+        TestApp.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -17,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.telvenia.radio.TestApp.list;
 import static com.telvenia.radio.TestApp.text;
 import static com.telvenia.radio.TestApp.waitForRows;
 import static com.telvenia.radio.TestApp.glyph;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +115,16 @@ public class ChartsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         list.getAdapter().onBindViewHolder(holder, 0);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.buttonPlayChart).getVisibility());
+    }
+
+    @Test
+    public void chartsThatDoNotParseSaySo() throws Exception {
+        for (String body : new String[]{"", "{\"charts\":"}) {
+            backend.answer("/charts.json", body);
+            ShadowToast.reset();
+            backend.openCell(3).get();
+            TestApp.waitFor(() -> "Impossibile recuperare i dati".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -108,7 +108,7 @@ public class PlanningFragmentTest {
     @Test
     public void aScheduleThatCannotBeHadSaysSo() throws Exception {
         for (MockResponse answer : new MockResponse[]{new MockResponse().setResponseCode(404),
-                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST), new MockResponse().setBody("")}) {
             backend.answer("/planning.json", answer);
             ShadowToast.reset();
             backend.openCell(2).get();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.adapters.JsonFeedCategoryAdapter;
@@ -69,7 +70,7 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
                 public void onFailure(Call call, IOException e) {
                     // Called on the OkHttp thread, so it posts to the UI thread first, as the
                     // unsuccessful-response branch does.
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             error(null);
@@ -82,7 +83,8 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
                     if (response.isSuccessful())
                         parseJsonFeedItems(response.body().string());
                     else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        response.close();
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 error(null);
@@ -117,11 +119,22 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
     }
 
     private void parseJsonFeedItems(String feedString) {
-        final JsonFeed jsonFeed = GsonHelper.getGson().fromJson(feedString, JsonFeed.class);
+        JsonFeed parsed;
+        try {
+            parsed = GsonHelper.getGson().fromJson(feedString, JsonFeed.class);
+        } catch (JsonParseException e) {
+            parsed = null;
+        }
+        final JsonFeed jsonFeed = parsed;
 
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // An empty or malformed body has no feed to show.
+                if (jsonFeed == null || jsonFeed.items == null) {
+                    error(null);
+                    return;
+                }
                 // With exactly one category there is nothing to choose between, so the category
                 // screen is skipped.
                 if (jsonFeed.items.size() == 1) {

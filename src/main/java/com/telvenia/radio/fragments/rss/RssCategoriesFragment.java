@@ -67,8 +67,10 @@ public class RssCategoriesFragment extends BaseFragment implements RssCategoryAd
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful())
                         parseRssItems(response.body().string());
-                    else
+                    else {
+                        response.close();
                         errorOnUiThread();
+                    }
                 }
             });
         } else {
@@ -93,7 +95,7 @@ public class RssCategoriesFragment extends BaseFragment implements RssCategoryAd
     }
 
     private void errorOnUiThread() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 error(null);
@@ -110,7 +112,7 @@ public class RssCategoriesFragment extends BaseFragment implements RssCategoryAd
             return;
         }
 
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rssFeed.size() == 1) {

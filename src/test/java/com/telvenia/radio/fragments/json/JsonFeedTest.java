@@ -110,7 +110,7 @@ public class JsonFeedTest {
     @Test
     public void aFeedThatCannotBeHadSaysSo() throws Exception {
         for (MockResponse answer : new MockResponse[]{new MockResponse().setResponseCode(500),
-                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST), new MockResponse().setBody("{")}) {
             backend.answer("/feed.json", answer);
             ShadowToast.reset();
             backend.openCell(4).get();
