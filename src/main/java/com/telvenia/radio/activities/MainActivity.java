@@ -323,6 +323,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
+        // Without a channel (drawChannel found none) there is nothing to change or open.
+        if (channel == null)
+            return false;
+
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem itemChannels = menu.findItem(R.id.action_change_channel);
 

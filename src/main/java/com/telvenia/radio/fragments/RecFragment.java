@@ -181,12 +181,7 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
 
         EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PAUSE_FOR_PODCAST, null));
 
-        // The source, format and encoder must be set in this order and before setOutputFile and
-        // prepare, or MediaRecorder throws.
         myAudioRecorder = new MediaRecorder();
-        myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        myAudioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-        myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
         // Init timer
         this.time = 0;
@@ -211,6 +206,11 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
         }, 0, 1000);
 
         try {
+            // The source, format and encoder must be set in this order and before setOutputFile
+            // and prepare, or MediaRecorder throws.
+            myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            myAudioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
             File externalFile = Environment.getExternalStorageDirectory();
             String path = externalFile.getAbsolutePath()+"/sample_station";
@@ -225,7 +225,13 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
             myAudioRecorder.prepare();
             myAudioRecorder.start();
         } catch (Exception e) {
+            // Nothing is being recorded (microphone refused or busy, no storage): stop counting
+            // and give the radio back; the release of the button then finds no recorder.
             e.printStackTrace();
+            myTimer.cancel();
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+            EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PODCAST_ENDED, null));
         }
     }
 
@@ -238,7 +244,14 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
         if (myAudioRecorder == null)
             return;
 
-        myAudioRecorder.stop();
+        // stop throws when no audio arrived yet, as on a very short press: then there is nothing
+        // to offer, and the record button stays.
+        boolean recorded = true;
+        try {
+            myAudioRecorder.stop();
+        } catch (RuntimeException e) {
+            recorded = false;
+        }
         myAudioRecorder.release();
         myAudioRecorder = null;
 
@@ -247,6 +260,8 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
         myTimer.cancel();
 
         EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PODCAST_ENDED, null));
+        if (!recorded)
+            return;
 
         buttonPlay.setVisibility(View.VISIBLE);
         buttonRec.setVisibility(View.GONE);
@@ -259,6 +274,7 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
     public void onDestroy() {
         // Covers leaving the screen while still recording, when stopTimer never ran.
         if (myAudioRecorder != null) {
+            myTimer.cancel();
             myAudioRecorder.release();
             myAudioRecorder = null;
         }

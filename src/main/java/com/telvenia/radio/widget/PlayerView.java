@@ -79,24 +79,21 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
     };
 
     /**
-     * Passes a null theme to init, which dereferences radioTheme and so throws a
-     * NullPointerException.
+     * Without a theme the player keeps its default colours.
      */
     public PlayerView(Context context) {
         super(context);
         init(context, null, null);
     }
 
-    /**
-     * These two constructors never call init, so the child views stay null and any later use of
-     * them fails.
-     */
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, null, null);
     }
 
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, null, null);
     }
 
     public PlayerView(Context context, Theme radioTheme, String stream) {
@@ -121,8 +118,8 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
 
 
     /**
-     * Every colour comes from radioTheme strings; Color.parseColor throws on a null or malformed
-     * value.
+     * Every colour comes from radioTheme strings, when there is a theme; Color.parseColor throws on
+     * a null or malformed value.
      */
     private void init(Context context, Theme radioTheme, String stream) {
         this.context = context;
@@ -134,18 +131,22 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
         imageCover = (ImageView) ButterKnife.findById(this, R.id.imageCover);
 
         buttonControl = (IconButton) ButterKnife.findById(this, R.id.buttonControl);
-        buttonControl.setText(UIHelper.getLoader(Color.parseColor(radioTheme.PlayerTintColor)));
-        buttonControl.setTextColor(Color.parseColor(radioTheme.PlayerTintColor));
+        if (radioTheme != null) {
+            buttonControl.setText(UIHelper.getLoader(Color.parseColor(radioTheme.PlayerTintColor)));
+            buttonControl.setTextColor(Color.parseColor(radioTheme.PlayerTintColor));
+        }
 
 
         layoutTime = (LinearLayout) ButterKnife.findById(this, R.id.layoutTime);
         textTimeFromStart = (TextView) ButterKnife.findById(this, R.id.textTimeFromStart);
         textTimeToEnd = (TextView) ButterKnife.findById(this, R.id.textTimeToEnd);
         seekBar = (SeekBarCompat) ButterKnife.findById(this, R.id.seekBar);
+        seekBar.setOnSeekBarChangeListener(this);
+        if (radioTheme == null)
+            return;
         seekBar.setThumbColor(Color.parseColor(radioTheme.PlayerTintColor));
         seekBar.setProgressColor(Color.parseColor(radioTheme.PlayerTintColor));
         seekBar.setProgressBackgroundColor(Color.parseColor(radioTheme.PlayerTintColor));
-        seekBar.setOnSeekBarChangeListener(this);
 
         // Assumes the progress drawable is a LayerDrawable whose secondaryProgress layer is a
         // ScaleDrawable; otherwise the casts throw.

@@ -2,6 +2,7 @@ package com.telvenia.radio.activities;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.model.DataModel;
 import com.telvenia.radio.service.events.MediaPlayerEvent;
+import com.telvenia.radio.widget.PlayerView;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,5 +122,17 @@ public class ActivityPodcastTest {
         controller.pause().stop().destroy();
         assertFalse(players.get(1).isPlaying());
         assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void aPlayerMadeWithoutItsThemeFollowsThePodcastToo() throws Exception {
+        ActivityPodcast activity = openPodcast().get();
+        PlayerView[] views = {new PlayerView(activity), new PlayerView(activity, null)};
+        for (PlayerView view : views)
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+
+        EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PODCAST_BUFFER_UPD, 40));
+        for (PlayerView view : views)
+            assertEquals(40, ((SeekBar) view.findViewById(R.id.seekBar)).getSecondaryProgress());
     }
 }

@@ -14,6 +14,8 @@ import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.telvenia.radio.R;
 import com.telvenia.radio.TestApp;
 import com.telvenia.radio.fragments.AudioFragment;
+import com.telvenia.radio.model.Config;
+import com.telvenia.radio.model.DataModel;
 import com.telvenia.radio.model.RadioView;
 
 import org.junit.After;
@@ -110,6 +112,15 @@ public class MainActivityTest {
             assertEquals("Impossibile recuperare i dati", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(splash).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void withoutAChannelTheMainScreenOpensEmpty() throws Exception {
+        // as when the app comes back into MainActivity with no config loaded
+        DataModel.getInstance().setRadioConfig(new Config());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, activity.toolbar.getMenu().size());
     }
 
     @Test
