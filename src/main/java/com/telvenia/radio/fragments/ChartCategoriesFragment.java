@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.adapters.ChartCategoryAdapter;
@@ -141,13 +140,7 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
      * category it navigates instead of showing the list. In that case the field map stays empty.
      */
     private void parseCharts(String feedString) {
-        Charts parsed;
-        try {
-            parsed = GsonHelper.getGson().fromJson(feedString, Charts.class);
-        } catch (JsonParseException e) {
-            parsed = null;
-        }
-        final Charts charts = parsed;
+        final Charts charts = GsonHelper.fromJsonOrNull(feedString, Charts.class);
 
         runOnUiThread(new Runnable() {
             @Override

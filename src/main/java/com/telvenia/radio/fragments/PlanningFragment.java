@@ -19,7 +19,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.activities.PlanningItemActivity;
 import com.telvenia.radio.adapters.PlanningAdapter;
@@ -186,11 +185,7 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void parsePlanning(String planningString) {
-        try {
-            planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
-        } catch (JsonParseException e) {
-            planning = null;
-        }
+        planning = GsonHelper.fromJsonOrNull(planningString, Planning.class);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
@@ -205,12 +204,7 @@ public class VideoFragment extends BaseFragment {
      */
     private void parsePlanning(String planningString) {
 
-        Planning planning;
-        try {
-            planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
-        } catch (JsonParseException e) {
-            planning = null;
-        }
+        Planning planning = GsonHelper.fromJsonOrNull(planningString, Planning.class);
         // An empty or malformed body has no schedule to show.
         if (planning == null || planning.days == null) {
             hidePlanning();

@@ -21,7 +21,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
-import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
@@ -209,12 +208,7 @@ public class VideoFragment_bck extends BaseFragment {
      * Expects the days map keyed "sun".."sat" with each day's items in start-time order.
      */
     private void parsePlanning(String planningString) {
-        Planning planning;
-        try {
-            planning = GsonHelper.getGson().fromJson(planningString, Planning.class);
-        } catch (JsonParseException e) {
-            planning = null;
-        }
+        Planning planning = GsonHelper.fromJsonOrNull(planningString, Planning.class);
         // An empty or malformed body has no schedule to show.
         if (planning == null || planning.days == null) {
             hidePlanning();

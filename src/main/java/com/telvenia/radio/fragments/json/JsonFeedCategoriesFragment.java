@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.JsonParseException;
 import com.telvenia.radio.R;
 import com.telvenia.radio.activities.BaseActivity;
 import com.telvenia.radio.adapters.JsonFeedCategoryAdapter;
@@ -119,13 +118,7 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
     }
 
     private void parseJsonFeedItems(String feedString) {
-        JsonFeed parsed;
-        try {
-            parsed = GsonHelper.getGson().fromJson(feedString, JsonFeed.class);
-        } catch (JsonParseException e) {
-            parsed = null;
-        }
-        final JsonFeed jsonFeed = parsed;
+        final JsonFeed jsonFeed = GsonHelper.fromJsonOrNull(feedString, JsonFeed.class);
 
         runOnUiThread(new Runnable() {
             @Override

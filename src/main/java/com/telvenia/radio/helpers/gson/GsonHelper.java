@@ -2,6 +2,7 @@ package com.telvenia.radio.helpers.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.telvenia.radio.model.Themes;
 
 import java.util.Date;
@@ -18,5 +19,16 @@ public class GsonHelper {
                 .registerTypeAdapter(Themes.class, new ThemesSerializer())
                 .create();
         return gson;
+    }
+
+    /**
+     * The body read as that type, or null when it is empty or malformed.
+     */
+    public static <T> T fromJsonOrNull(String json, Class<T> type) {
+        try {
+            return getGson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }
