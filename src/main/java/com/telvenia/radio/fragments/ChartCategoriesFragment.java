@@ -52,12 +52,12 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
 
     /**
      * The view is wrapped with Parceler because it goes into a Bundle, and it is unwrapped in
-     * onCreate under the same "radioView" key.
+     * onCreate under the same ARG_RADIO_VIEW key.
      */
     public static BaseFragment newInstance(RadioView radioView) {
         ChartCategoriesFragment fragment = new ChartCategoriesFragment();
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
 
         return fragment;
@@ -70,7 +70,7 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
         // The request starts in onCreate rather than onCreateView, so it runs once per fragment
         // instance and not on every view rebuild.
         if (getArguments() != null) {
-            radioView = Parcels.unwrap(getArguments().getParcelable("radioView"));
+            radioView = Parcels.unwrap(getArguments().getParcelable(ARG_RADIO_VIEW));
 
             showHUD();
             RestClient r = new RestClient();

@@ -43,7 +43,7 @@ public class ChartListFragment extends BaseFragment implements OnItemClickListen
 
     public static ChartListFragment newInstance(RadioView radioView, List<ChartItem> chartItems) {
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         // The cast requires the caller to pass an ArrayList whose elements are Parcelable.
         args.putParcelableArrayList(ARG_ITEM_CHART_LIST, (ArrayList<? extends Parcelable>) chartItems);
         ChartListFragment fragment = new ChartListFragment();
@@ -59,7 +59,7 @@ public class ChartListFragment extends BaseFragment implements OnItemClickListen
             // This replaces the empty default. If the key is absent the value becomes null, and
             // setList receives null.
             chartItems = getArguments().getParcelableArrayList(ARG_ITEM_CHART_LIST);
-            radioView = Parcels.unwrap(getArguments().getParcelable("radioView"));
+            radioView = Parcels.unwrap(getArguments().getParcelable(ARG_RADIO_VIEW));
         }
     }
 

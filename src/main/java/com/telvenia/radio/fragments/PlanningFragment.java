@@ -83,7 +83,7 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
     public static BaseFragment newInstance(RadioView radioView) {
         PlanningFragment fragment = new PlanningFragment();
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
 
         return fragment;

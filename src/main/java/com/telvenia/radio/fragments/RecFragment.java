@@ -42,9 +42,6 @@ import org.parceler.Parcels;
  */
 public class RecFragment  extends BaseFragment implements View.OnTouchListener, AudioService.PodcastController {
 
-    // Constants
-    private static final String RADIO_VIEW = "radioView";
-
     // Attributes
     private boolean mBound;
     private AudioService audioService;
@@ -105,7 +102,7 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
     public static BaseFragment newInstance(RadioView radioView) {
         RecFragment fragment = new RecFragment();
         Bundle args = new Bundle();
-        args.putParcelable(RADIO_VIEW, Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
         return fragment;
     }

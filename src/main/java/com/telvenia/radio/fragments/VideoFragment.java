@@ -51,9 +51,6 @@ import org.parceler.Parcels;
  */
 public class VideoFragment extends BaseFragment {
 
-    // Constants
-    private static final String RADIO_VIEW = "radioView";
-
     // Bind
     @Bind(R.id.imagePlanning)
     ImageView imagePlanning;
@@ -78,7 +75,7 @@ public class VideoFragment extends BaseFragment {
     public static BaseFragment newInstance(RadioView radioView) {
         VideoFragment fragment = new VideoFragment();
         Bundle args = new Bundle();
-        args.putParcelable(RADIO_VIEW, Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
         return fragment;
     }

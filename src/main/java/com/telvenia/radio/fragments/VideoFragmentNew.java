@@ -105,7 +105,7 @@ public class VideoFragmentNew extends BaseFragment {
     public static BaseFragment newInstance(RadioView radioView) {
         VideoFragmentNew fragment = new VideoFragmentNew();
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
         return fragment;
     }

@@ -104,7 +104,7 @@ public class VideoFragmentNew5 extends BaseFragment {
 	public static BaseFragment newInstance(RadioView radioView) {
 		VideoFragmentNew5 fragment = new VideoFragmentNew5();
 		Bundle args = new Bundle();
-		args.putParcelable("radioView", Parcels.wrap(radioView));
+		args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
 		fragment.setArguments(args);
 		return fragment;
 	}

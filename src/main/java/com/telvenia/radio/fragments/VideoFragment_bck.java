@@ -75,13 +75,13 @@ public class VideoFragment_bck extends BaseFragment {
     View viewSeparator;
 
     /**
-     * The key "radioView" must match what the base class reads back; the model is wrapped with
+     * The key ARG_RADIO_VIEW must match what the base class reads back; the model is wrapped with
      * Parcels because it is not Parcelable itself.
      */
     public static BaseFragment newInstance(RadioView radioView) {
         VideoFragment_bck fragment = new VideoFragment_bck();
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
         return fragment;
     }

@@ -49,7 +49,7 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
     public static BaseFragment newInstance(RadioView radioView) {
         JsonFeedCategoriesFragment fragment = new JsonFeedCategoriesFragment();
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +58,7 @@ public class JsonFeedCategoriesFragment extends BaseFragment implements JsonFeed
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            radioView = Parcels.unwrap(getArguments().getParcelable("radioView"));
+            radioView = Parcels.unwrap(getArguments().getParcelable(ARG_RADIO_VIEW));
 
             RestClient restClient = new RestClient();
             showHUD();

@@ -46,7 +46,7 @@ public class JsonFeedListFragment extends BaseFragment implements OnItemClickLis
 
     public static JsonFeedListFragment newInstance(RadioView radioView, List<?> list) {
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         // The cast requires an ArrayList of Parcelable items; any other List type throws
         // ClassCastException.
         args.putParcelableArrayList(ARG_ITEM_JSON_LIST, (ArrayList<? extends Parcelable>) list);
@@ -63,7 +63,7 @@ public class JsonFeedListFragment extends BaseFragment implements OnItemClickLis
             // If the arguments carry no list, this returns null and replaces the empty default
             // list.
             jsonfeeds = getArguments().getParcelableArrayList(ARG_ITEM_JSON_LIST);
-            radioView = Parcels.unwrap(getArguments().getParcelable("radioView"));
+            radioView = Parcels.unwrap(getArguments().getParcelable(ARG_RADIO_VIEW));
         }
     }
 

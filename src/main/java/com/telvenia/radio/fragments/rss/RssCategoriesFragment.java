@@ -46,7 +46,7 @@ public class RssCategoriesFragment extends BaseFragment implements RssCategoryAd
     public static BaseFragment newInstance(RadioView radioView) {
         RssCategoriesFragment fragment = new RssCategoriesFragment();
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         fragment.setArguments(args);
         return fragment;
     }

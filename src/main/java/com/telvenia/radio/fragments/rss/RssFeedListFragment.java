@@ -40,7 +40,7 @@ public class RssFeedListFragment extends BaseFragment implements OnItemClickList
 
     public static RssFeedListFragment newInstance(RadioView radioView, List<?> list) {
         Bundle args = new Bundle();
-        args.putParcelable("radioView", Parcels.wrap(radioView));
+        args.putParcelable(ARG_RADIO_VIEW, Parcels.wrap(radioView));
         args.putParcelableArrayList(ARG_ITEM_RSS_LIST, (ArrayList<? extends Parcelable>) list);
         RssFeedListFragment feedListFragment = new RssFeedListFragment();
         feedListFragment.setArguments(args);
