@@ -16,6 +16,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.telvenia.radio.R;
+import com.telvenia.radio.helpers.StringUtils;
 import com.telvenia.radio.helpers.UIHelper;
 import com.telvenia.radio.interfaces.OnItemClickListener;
 import com.telvenia.radio.model.ChartItem;
@@ -102,7 +103,7 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
 
         // Only an absolute http, https, ftp or file URL is loaded as the position badge
         // background; anything else hides the badge.
-        if (theme.ChartPositionBackgroundImage != null && theme.ChartPositionBackgroundImage.matches("\\b(https?|ftp|file)://[-a-zA-Z\\p{L}0-9+&@()#/%?=~_|!:,.;]*[-a-zA-Z\\p{L}0-9+&@#/%=~_|]")) {
+        if (StringUtils.isUrl(theme.ChartPositionBackgroundImage)) {
             Picasso.with(context).load(theme.ChartPositionBackgroundImage).into(holder.imagePosition);
         } else {
             // hide position background
@@ -152,7 +153,7 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
 
         // Rows without a playable URL get no click listener and no play overlay; both are reset,
         // as a recycled row may hold those of an earlier item.
-        if (tmp.media == null || !tmp.media.matches("\\b(https?|ftp|file)://[-a-zA-Z\\p{L}0-9+&@()#/%?=~_|!:,.;]*[-a-zA-Z\\p{L}0-9+&@#/%=~_|]")) {
+        if (!StringUtils.isUrl(tmp.media)) {
             holder.buttonPlayChart.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
         } else {

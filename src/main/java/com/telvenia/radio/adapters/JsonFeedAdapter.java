@@ -102,7 +102,7 @@ public class JsonFeedAdapter extends RecyclerView.Adapter<JsonFeedAdapter.ViewHo
             }
         } else {
             //first element
-            if (tmp.image!=null && tmp.image.matches("\\b(https?|ftp|file)://[-a-zA-Z\\p{L}0-9+&@()#/%?=~_|!:,.;]*[-a-zA-Z\\p{L}0-9+&@#/%=~_|]")) {
+            if (StringUtils.isUrl(tmp.image)) {
                 UIHelper.loadPathIntoView(tmp.image, holder.imageView, theme);
             } else {
                 UIHelper.loadPathIntoView(radioView.DefaultImageUrl, holder.imageView, theme);

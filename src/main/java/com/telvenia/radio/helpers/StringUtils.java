@@ -8,7 +8,7 @@ import java.util.Locale;
 public class StringUtils {
 
     /**
-     * The absolute URL pattern that ChartAdapter and JsonFeedAdapter also write inline.
+     * An absolute http, https, ftp or file URL.
      */
     private static final String URL_PATTERN = "\\b(https?|ftp|file)://[-a-zA-Z\\p{L}0-9+&@()#/%?=~_|!:,.;]*[-a-zA-Z\\p{L}0-9+&@#/%=~_|]";
 
