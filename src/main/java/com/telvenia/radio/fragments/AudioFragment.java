@@ -330,13 +330,13 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
         // Times are compared as minutes since midnight, so "07:30" becomes 450; this assumes the
         // first item of today's list is the earliest, and fails if today, yesterday or tomorrow
         // has no entries.
-        int minutesNOW = getMinutesFromHour(now);
-        int minutesSTART_TODAY = getMinutesFromHour(jsonToday.get(0).hour_start);
-        int minutesSTOP_TODAY = Integer.MAX_VALUE;
+        int minutesNow = getMinutesFromHour(now);
+        int minutesStartToday = getMinutesFromHour(jsonToday.get(0).hour_start);
+        int minutesStopToday = Integer.MAX_VALUE;
 
         // Before today's first slot starts, the last item of yesterday is taken as still on air,
         // e.g. at 05:00 with a first start of 06:00.
-        if(minutesNOW < minutesSTART_TODAY)
+        if(minutesNow < minutesStartToday)
         {
             currentPlanning = jsonYesterday.get(jsonYesterday.size()-1);
         }
@@ -344,30 +344,29 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
         {
             for(PlanningItem planningItem : jsonToday)
             {
-                minutesNOW = getMinutesFromHour(now);
-                minutesSTART_TODAY = getMinutesFromHour(planningItem.hour_start);
-                minutesSTOP_TODAY = getMinutesFromHour(planningItem.hour_end);
+                minutesStartToday = getMinutesFromHour(planningItem.hour_start);
+                minutesStopToday = getMinutesFromHour(planningItem.hour_end);
 
                 // Both ends are inclusive and the loop does not break, so when two slots share a
                 // boundary minute the later item in the list wins.
-                if(minutesSTART_TODAY <= minutesNOW && minutesNOW <= minutesSTOP_TODAY)
+                if(minutesStartToday <= minutesNow && minutesNow <= minutesStopToday)
                 {
                     currentPlanning = planningItem;
                 }
             }
 
-            // When no slot covers the current time, minutesSTART_TODAY and minutesSTOP_TODAY still
+            // When no slot covers the current time, minutesStartToday and minutesStopToday still
             // hold the values of the last item in the loop.
             if(currentPlanning == null)
             {
-                if(minutesNOW >= minutesSTART_TODAY)
+                if(minutesNow >= minutesStartToday)
                 {
-                    if(minutesNOW > minutesSTART_TODAY)
+                    if(minutesNow > minutesStartToday)
                     {
                         // After the last slot of the day has ended, that slot is kept on screen
                         // only when its end lies before tomorrow's first start; otherwise the
                         // panel is hidden.
-                        if(minutesSTOP_TODAY < getMinutesFromHour(jsonTomorrow.get(0).hour_start))
+                        if(minutesStopToday < getMinutesFromHour(jsonTomorrow.get(0).hour_start))
                         {
                             currentPlanning = jsonToday.get(jsonToday.size()-1);
                         }

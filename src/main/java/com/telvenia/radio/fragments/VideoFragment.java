@@ -217,37 +217,37 @@ public class VideoFragment extends BaseFragment {
         // Selezione planning analizzare
         int currDayNumber = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         switch (currDayNumber) {
-            case 1:
+            case Calendar.SUNDAY:
                 jsonToday = planning.days.get("sun");
                 jsonTomorrow = planning.days.get("mon");
                 jsonYesterday = planning.days.get("sat");
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 jsonToday = planning.days.get("mon");
                 jsonTomorrow = planning.days.get("tue");
                 jsonYesterday = planning.days.get("sun");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 jsonToday = planning.days.get("tue");
                 jsonTomorrow = planning.days.get("wed");
                 jsonYesterday = planning.days.get("mon");
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 jsonToday = planning.days.get("wed");
                 jsonTomorrow = planning.days.get("thu");
                 jsonYesterday = planning.days.get("tue");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 jsonToday = planning.days.get("thu");
                 jsonTomorrow = planning.days.get("fri");
                 jsonYesterday = planning.days.get("wed");
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 jsonToday = planning.days.get("fri");
                 jsonTomorrow = planning.days.get("sat");
                 jsonYesterday = planning.days.get("thu");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 jsonToday = planning.days.get("sat");
                 jsonTomorrow = planning.days.get("sun");
                 jsonYesterday = planning.days.get("fri");

@@ -512,22 +512,22 @@ public class VideoFragmentNew extends BaseFragment {
 
         }
 
-        final PlanningItem finalPlaningToShow = planningToShow;
+        final PlanningItem finalPlanningToShow = planningToShow;
 
-        if (finalPlaningToShow != null) {
+        if (finalPlanningToShow != null) {
 
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
                     //Set data to views
-                    if (StringUtils.isUrl(finalPlaningToShow.image))
-                        UIHelper.loadImageWithLoader(theme, finalPlaningToShow.image, imagePlanning);
+                    if (StringUtils.isUrl(finalPlanningToShow.image))
+                        UIHelper.loadImageWithLoader(theme, finalPlanningToShow.image, imagePlanning);
                     else
                         UIHelper.loadImageWithLoader(theme, radioView.DefaultImageUrl, imagePlanning);
-                    textPlanningOrario.setText(finalPlaningToShow.hour_start + " - " + finalPlaningToShow.hour_end);
-                    planningText1.setText(finalPlaningToShow.title);
-                    planningText2.setText(finalPlaningToShow.description);
+                    textPlanningOrario.setText(finalPlanningToShow.hour_start + " - " + finalPlanningToShow.hour_end);
+                    planningText1.setText(finalPlanningToShow.title);
+                    planningText2.setText(finalPlanningToShow.description);
 
                 }
             });

@@ -502,19 +502,18 @@ public class VideoFragmentNew5 extends BaseFragment {
 
 		//If time is before the first entry, take the last entry of the day before
 		int minutesNow = getMinutesFromHour(currentTime);
-		int minutes1 = getMinutesFromHour(planningToday.get(0).hour_start);
+		int minutesFirstStart = getMinutesFromHour(planningToday.get(0).hour_start);
 
-		if (minutesNow < minutes1) {
+		if (minutesNow < minutesFirstStart) {
 			currentPlanning = planningYesterday.get(planningYesterday.size()-1);
 		}else {
 			for (PlanningItem pi : planningToday) {
-				int minutesNow1 = getMinutesFromHour(currentTime);
-				int minutes0 = getMinutesFromHour(pi.hour_start);
-				int minutes2 = getMinutesFromHour(pi.hour_end);
+				int minutesStart = getMinutesFromHour(pi.hour_start);
+				int minutesEnd = getMinutesFromHour(pi.hour_end);
 
 				// Both ends are inclusive. When one entry's end equals the next one's start, the
 				// later entry wins because the loop keeps overwriting.
-				if (minutes0 <= minutesNow1 && minutesNow1 <= minutes2) {
+				if (minutesStart <= minutesNow && minutesNow <= minutesEnd) {
 					currentPlanning = pi;
 				}
 			}

@@ -119,7 +119,7 @@ public class VideoFragment_bck extends BaseFragment {
             }
         });
 
-        (((Activity)context)).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         drawLayout();
     }
@@ -132,7 +132,7 @@ public class VideoFragment_bck extends BaseFragment {
         // margin. Returning to portrait does not restore the previous params.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DisplayMetrics metrics = new DisplayMetrics();
-            (((Activity)context)).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The cast holds only while layoutVideo sits inside a LinearLayout; any other parent
             // throws ClassCastException.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutVideo.getLayoutParams();
@@ -222,40 +222,39 @@ public class VideoFragment_bck extends BaseFragment {
         List<PlanningItem> jsonTomorrow = null;
         List<PlanningItem> jsonYesterday = null;
 
-        // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so Sunday's previous day
-        // wraps to "sat" and Saturday's next wraps to "sun".
+        // Sunday's previous day wraps to "sat" and Saturday's next wraps to "sun".
         switch (currentDayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 jsonToday = planning.days.get("sun");
                 jsonTomorrow = planning.days.get("mon");
                 jsonYesterday = planning.days.get("sat");
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 jsonToday = planning.days.get("mon");
                 jsonTomorrow = planning.days.get("tue");
                 jsonYesterday = planning.days.get("sun");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 jsonToday = planning.days.get("tue");
                 jsonTomorrow = planning.days.get("wed");
                 jsonYesterday = planning.days.get("mon");
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 jsonToday = planning.days.get("wed");
                 jsonTomorrow = planning.days.get("thu");
                 jsonYesterday = planning.days.get("tue");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 jsonToday = planning.days.get("thu");
                 jsonTomorrow = planning.days.get("fri");
                 jsonYesterday = planning.days.get("wed");
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 jsonToday = planning.days.get("fri");
                 jsonTomorrow = planning.days.get("sat");
                 jsonYesterday = planning.days.get("thu");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 jsonToday = planning.days.get("sat");
                 jsonTomorrow = planning.days.get("sun");
                 jsonYesterday = planning.days.get("fri");
@@ -280,13 +279,12 @@ public class VideoFragment_bck extends BaseFragment {
                 currentPlanning = jsonYesterday.get(jsonYesterday.size() - 1);
         } else {
             for (PlanningItem planningItem : jsonToday) {
-                int m1 = getMinutesFromHour(now);
-                int m2 = getMinutesFromHour(planningItem.hour_start);
-                int m3 = getMinutesFromHour(planningItem.hour_end);
+                int minutesStart = getMinutesFromHour(planningItem.hour_start);
+                int minutesEnd = getMinutesFromHour(planningItem.hour_end);
 
                 // Both ends are inclusive, and later matches overwrite earlier ones, so at a
                 // shared boundary such as 10:00 the later show wins.
-                if (m2 <= m1 && m1 <= m3) {
+                if (minutesStart <= minutesNow && minutesNow <= minutesEnd) {
                     currentPlanning = planningItem;
                 }
             }
@@ -303,7 +301,7 @@ public class VideoFragment_bck extends BaseFragment {
 
             final PlanningItem finalCurrentPlanning = currentPlanning;
 
-            (((Activity)context)).runOnUiThread(new Runnable() {
+            ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Picasso.with(context)
