@@ -193,8 +193,8 @@ public class AudioFragment extends BaseFragment implements ShareActionProvider.O
                     if(response.isSuccessful())
                     {
                         // The response callback runs on an OkHttp worker thread, so the parsed
-                        // result is handed back to the UI thread below. When the body does not
-                        // parse, onSuccess may never run and the panel keeps its preloaded state.
+                        // result is handed back to the UI thread below. A body that does not
+                        // parse gives null, which hides the panel.
                         PlanningHelper.parsePlanning(response.body().string(), new PlanningHelper.PlanningCallback()
                         {
                             @Override

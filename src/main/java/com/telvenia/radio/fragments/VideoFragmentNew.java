@@ -372,8 +372,7 @@ public class VideoFragmentNew extends BaseFragment {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        // Only the success callback is handled here. If parsePlanning never calls
-                        // back, the overlay keeps its defaults.
+                        // A body that does not parse gives null, which hides the overlay.
                         PlanningHelper.parsePlanning(response.body().string(), new PlanningHelper.PlanningCallback() {
                             @Override
                             public void onSuccess(final PlanningItem planningItem) {
