@@ -17,8 +17,8 @@ public class ChartAdapter$ViewHolder$$ViewBinder<T extends com.telvenia.radio.ad
     target.textPosition = finder.castView(view, R.id.textPosition, "field 'textPosition'");
     view = finder.findRequiredView(source, R.id.imagePosition, "field 'imagePosition'");
     target.imagePosition = finder.castView(view, R.id.imagePosition, "field 'imagePosition'");
-    view = finder.findRequiredView(source, R.id.testChartArtist, "field 'testChartArtist'");
-    target.testChartArtist = finder.castView(view, R.id.testChartArtist, "field 'testChartArtist'");
+    view = finder.findRequiredView(source, R.id.testChartArtist, "field 'textChartArtist'");
+    target.textChartArtist = finder.castView(view, R.id.testChartArtist, "field 'textChartArtist'");
     view = finder.findRequiredView(source, R.id.textChartTitle, "field 'textChartTitle'");
     target.textChartTitle = finder.castView(view, R.id.textChartTitle, "field 'textChartTitle'");
     view = finder.findRequiredView(source, R.id.textTrend, "field 'textTrend'");
@@ -35,7 +35,7 @@ public class ChartAdapter$ViewHolder$$ViewBinder<T extends com.telvenia.radio.ad
   @Override public void unbind(T target) {
     target.textPosition = null;
     target.imagePosition = null;
-    target.testChartArtist = null;
+    target.textChartArtist = null;
     target.textChartTitle = null;
     target.textTrend = null;
     target.imageChart = null;

@@ -74,16 +74,16 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // position is captured final so the click listener below reports the index the row was
         // bound at.
-        final ChartItem tmp = list.get(position);
+        final ChartItem item = list.get(position);
 
 
         // Color.parseColor throws on a null or malformed string, so every theme colour used here
         // must be a valid colour string.
         holder.textPosition.setTextColor(Color.parseColor(theme.ListViewTextColor3));
-        holder.testChartArtist.setTextColor(Color.parseColor(theme.ListViewTextColor1));
+        holder.textChartArtist.setTextColor(Color.parseColor(theme.ListViewTextColor1));
         holder.textChartTitle.setTextColor(Color.parseColor(theme.ListViewTextColor2));
 
-        UIHelper.loadPathIntoView(tmp.image, holder.imageChart, theme);
+        UIHelper.loadPathIntoView(item.image, holder.imageChart, theme);
 
         // The play overlay always uses the bundled gray chart background; only its size and corner
         // rounding follow the theme.
@@ -99,7 +99,7 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
         }
         requestCreator.into(holder.buttonPlayChart);
 
-        holder.textPosition.setText(Integer.toString(tmp.position));
+        holder.textPosition.setText(Integer.toString(item.position));
 
         // Only an absolute http, https, ftp or file URL is loaded as the position badge
         // background; anything else hides the badge.
@@ -110,12 +110,12 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
             holder.imagePosition.setVisibility(View.INVISIBLE);
         }
 
-        holder.textChartTitle.setText(tmp.title);
-        holder.testChartArtist.setText(tmp.artist);
+        holder.textChartTitle.setText(item.title);
+        holder.textChartArtist.setText(item.artist);
 
-        if (tmp.trend!=null && !tmp.trend.isEmpty())
+        if (item.trend!=null && !item.trend.isEmpty())
         {
-            String trendString = tmp.trend;
+            String trendString = item.trend;
 
             // A leading sign picks the arrow and colour, and the sign itself becomes the icon, so
             // "+3" shows as an up caret followed by 3.
@@ -153,7 +153,7 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
 
         // Rows without a playable URL get no click listener and no play overlay; both are reset,
         // as a recycled row may hold those of an earlier item.
-        if (!StringUtils.isUrl(tmp.media)) {
+        if (!StringUtils.isUrl(item.media)) {
             holder.buttonPlayChart.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
         } else {
@@ -180,7 +180,7 @@ public class ChartAdapter  extends RecyclerView.Adapter<ChartAdapter.ViewHolder>
         @Bind(R.id.imagePosition)
         ImageView imagePosition;
         @Bind(R.id.testChartArtist)
-        TextView testChartArtist;
+        TextView textChartArtist;
         @Bind(R.id.textChartTitle)
         TextView textChartTitle;
         @Bind(R.id.textTrend)

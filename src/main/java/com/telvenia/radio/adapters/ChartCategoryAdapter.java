@@ -78,7 +78,7 @@ public class ChartCategoryAdapter extends RecyclerView.Adapter<ChartCategoryAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The category name is captured final so the click listener reports the name rather than a
         // position.
-        final String tmp = categories.get(position);
+        final String category = categories.get(position);
 
         // Every row shows the same default cover, because categories have no image of their own.
         UIHelper.loadPathIntoView(radioView.DefaultCoverImageUrl, holder.imageView, theme);
@@ -86,7 +86,7 @@ public class ChartCategoryAdapter extends RecyclerView.Adapter<ChartCategoryAdap
         holder.text1.setVisibility(View.GONE);
         holder.text3.setVisibility(View.GONE);
 
-        holder.text2.setText(tmp);
+        holder.text2.setText(category);
         holder.text2.setTextColor(Color.parseColor(theme.ListViewTextColor2));
 
         UIHelper.setRowAndImageSize(context, holder.itemView, holder.imageView, theme);
@@ -99,7 +99,7 @@ public class ChartCategoryAdapter extends RecyclerView.Adapter<ChartCategoryAdap
             @Override
             public void onClick(View view) {
                 // Throws if no selection listener was set before a row is tapped.
-                onCategorySelectionListener.onCategorySelected(tmp);
+                onCategorySelectionListener.onCategorySelected(category);
             }
         });
     }

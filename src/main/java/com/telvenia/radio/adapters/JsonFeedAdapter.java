@@ -82,7 +82,7 @@ public class JsonFeedAdapter extends RecyclerView.Adapter<JsonFeedAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final JsonFeedItem tmp = list.get(position);
+        final JsonFeedItem item = list.get(position);
 
         holder.text1.setTextColor(Color.parseColor(theme.ListViewTextColor1));
         holder.text2.setTextColor(Color.parseColor(theme.ListViewTextColor2));
@@ -95,23 +95,23 @@ public class JsonFeedAdapter extends RecyclerView.Adapter<JsonFeedAdapter.ViewHo
                 holder.imageView.setVisibility(View.GONE);
             } else {
                 // The row's small picture is the thumbnail, else the view's default cover.
-                if (StringUtils.isUrl(tmp.thumbnail))
-                    UIHelper.loadPathIntoView(tmp.thumbnail, holder.imageView, theme);
+                if (StringUtils.isUrl(item.thumbnail))
+                    UIHelper.loadPathIntoView(item.thumbnail, holder.imageView, theme);
                 else
                     UIHelper.loadPathIntoView(radioView.DefaultCoverImageUrl, holder.imageView, theme);
             }
         } else {
             //first element
-            if (StringUtils.isUrl(tmp.image)) {
-                UIHelper.loadPathIntoView(tmp.image, holder.imageView, theme);
+            if (StringUtils.isUrl(item.image)) {
+                UIHelper.loadPathIntoView(item.image, holder.imageView, theme);
             } else {
                 UIHelper.loadPathIntoView(radioView.DefaultImageUrl, holder.imageView, theme);
             }
         }
 
-        holder.text1.setText(tmp.title);
-        holder.text2.setText(tmp.subtitle);
-        holder.text3.setText(tmp.short_description);
+        holder.text1.setText(item.title);
+        holder.text2.setText(item.subtitle);
+        holder.text3.setText(item.short_description);
 
         // Visibility is set both ways because recycled holders may carry GONE from a previous
         // item.

@@ -93,16 +93,16 @@ public class JsonFeedCategoryAdapter extends RecyclerView.Adapter<JsonFeedCatego
 
 		// Each category's list must hold at least one item: get(0) on an empty list throws, and a
 		// key missing from the map gives null here.
-		final String tmp = categories.get(position);
+		final String category = categories.get(position);
 		// The first item's image stands for the whole category
-		final String firstImage = map.get(tmp).get(0).image;
+		final String firstImage = map.get(category).get(0).image;
 
 		// Only text2 is used for the category name; text1 and text3 are hidden on every bind
 		// because recycled rows may come from other states.
 		holder.text1.setVisibility(View.GONE);
 		holder.text3.setVisibility(View.GONE);
 
-		holder.text2.setText(tmp);
+		holder.text2.setText(category);
 		holder.text2.setTextColor(Color.parseColor(theme.ListViewTextColor2));
 
 
@@ -130,7 +130,7 @@ public class JsonFeedCategoryAdapter extends RecyclerView.Adapter<JsonFeedCatego
 			public void onClick(View view) {
 				// Passes the category name, not the position, so the listener gets the map key; it
 				// must be set before the first click or this throws.
-				onCategorySelectionListener.onCategorySelected(tmp);
+				onCategorySelectionListener.onCategorySelected(category);
 			}
 		});
 

@@ -92,9 +92,9 @@ public class RssCategoryAdapter extends RecyclerView.Adapter<RssCategoryAdapter.
 
 		// Each category needs at least one item; an empty list makes get(0) throw, and an unknown
 		// key gives null.
-		final String tmp = categories.get(position);
+		final String category = categories.get(position);
 		// The first item's enclosure stands for the whole category
-		final String firstImage = map.get(tmp).get(0).getENCLOSURE();
+		final String firstImage = map.get(category).get(0).getENCLOSURE();
 
 		// The image is loaded here even when HideThumbnail is set; the view is then hidden, and
 		// when thumbnails are shown it is loaded a second time below.
@@ -107,7 +107,7 @@ public class RssCategoryAdapter extends RecyclerView.Adapter<RssCategoryAdapter.
 		holder.text1.setVisibility(View.GONE);
 		holder.text3.setVisibility(View.GONE);
 
-		holder.text2.setText(tmp);
+		holder.text2.setText(category);
 		holder.text2.setTextColor(Color.parseColor(theme.ListViewTextColor2));
 
 
@@ -132,7 +132,7 @@ public class RssCategoryAdapter extends RecyclerView.Adapter<RssCategoryAdapter.
 			public void onClick(View view) {
 				// The listener must be set before any click, and it gets the category name as its
 				// argument.
-				onCategorySelectionListener.onCategorySelected(tmp);
+				onCategorySelectionListener.onCategorySelected(category);
 			}
 		});
 

@@ -93,7 +93,7 @@ public class RssFeedAdapter extends RecyclerView.Adapter<RssFeedAdapter.ViewHold
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		final RssItem tmp = list.get(position);
+		final RssItem item = list.get(position);
 		// Colors are parsed on every bind; a theme color string that Color.parseColor cannot read
 		// throws here.
 		holder.text1.setTextColor(Color.parseColor(theme.ListViewTextColor1));
@@ -108,15 +108,15 @@ public class RssFeedAdapter extends RecyclerView.Adapter<RssFeedAdapter.ViewHold
 			if (radioView.HideThumbnail) {
 				holder.imageView.setVisibility(View.GONE);
 			} else {
-				if (StringUtils.isImageUrl(tmp.getENCLOSURE())) {
-					UIHelper.loadPathIntoView(tmp.getENCLOSURE(), holder.imageView, theme);
+				if (StringUtils.isImageUrl(item.getENCLOSURE())) {
+					UIHelper.loadPathIntoView(item.getENCLOSURE(), holder.imageView, theme);
 				} else {
 					UIHelper.loadPathIntoView(radioView.DefaultCoverImageUrl, holder.imageView, theme);
 				}
 			}
 		} else {
-			if (StringUtils.isImageUrl(tmp.getENCLOSURE())) {
-				UIHelper.loadImageWithLoader(theme, tmp.getENCLOSURE(), holder.imageView);
+			if (StringUtils.isImageUrl(item.getENCLOSURE())) {
+				UIHelper.loadImageWithLoader(theme, item.getENCLOSURE(), holder.imageView);
 			} else {
 				UIHelper.loadImageWithLoader(theme, radioView.DefaultImageUrl, holder.imageView);
 			}
@@ -125,8 +125,8 @@ public class RssFeedAdapter extends RecyclerView.Adapter<RssFeedAdapter.ViewHold
 
 
 
-		holder.text1.setText(tmp.getPUBDATE());
-		holder.text2.setText(tmp.getTITLE());
+		holder.text1.setText(item.getPUBDATE());
+		holder.text2.setText(item.getTITLE());
 
 		// text3 is always hidden here, so the emptiness check for it further down has no effect.
 		holder.text3.setVisibility(View.GONE);
