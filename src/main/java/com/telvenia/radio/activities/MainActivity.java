@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
      * Stays 0 until onCreateOptionsMenu adds the custom button, and is then set to one past the
      * channel menu item's id so it cannot clash with it.
      */
-    private int TOP_VIEW_MENU_ID = 0;
+    private int topViewMenuId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,8 +171,8 @@ public class MainActivity extends BaseActivity {
      * found. Returns null when no view matches.
      */
     public static View getToolbarNavigationIcon(Toolbar toolbar) {
-        boolean hadContentDescription = android.text.TextUtils.isEmpty(toolbar.getNavigationContentDescription());
-        String contentDescription = !hadContentDescription ? toolbar.getNavigationContentDescription().toString() : "navigationIcon";
+        boolean usesTemporaryDescription = TextUtils.isEmpty(toolbar.getNavigationContentDescription());
+        String contentDescription = !usesTemporaryDescription ? toolbar.getNavigationContentDescription().toString() : "navigationIcon";
         toolbar.setNavigationContentDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         toolbar.findViewsWithText(potentialViews, contentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
         if (potentialViews.size() > 0) {
             navIcon = potentialViews.get(0);
         }
-        if (hadContentDescription)
+        if (usesTemporaryDescription)
             toolbar.setNavigationContentDescription(null);
         return navIcon;
     }
@@ -348,8 +348,8 @@ public class MainActivity extends BaseActivity {
         // view id is set. It uses itemChannels, so the channel menu item must exist in menu_main.
         if (channel.CustomButtonNavigationIcon != null && channel.CustomButtonNavigationViewId > 0 && (radioView == null || radioView.IsDefault)) {
 
-            TOP_VIEW_MENU_ID = itemChannels.getItemId() + 1;
-            MenuItem itemView = menu.add(0, TOP_VIEW_MENU_ID, 0, null);
+            topViewMenuId = itemChannels.getItemId() + 1;
+            MenuItem itemView = menu.add(0, topViewMenuId, 0, null);
             itemView.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             String[] iconPieces = channel.CustomButtonNavigationIcon.split("#");
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity {
 
             return true;
 
-        } else if (id == TOP_VIEW_MENU_ID) {
+        } else if (id == topViewMenuId) {
 
             //Open the view linked to the custom navigation button
 
