@@ -84,14 +84,14 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
      * through messages; at the 30th tick it ends the recording itself.
      */
     Handler handlerTimer = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             textTimer.setText("" + (int) msg.obj);
 
-            // The limit is 30 ticks of the one-second timer; stopTimer ignores the later finger
+            // The limit is 30 ticks of the one-second timer; stopRecording ignores the later finger
             // release because the recorder is already null by then.
             if(((int)msg.obj) == 30)
-                stopTimer();
+                stopRecording();
         }
     };
     int time = 0;
@@ -159,12 +159,12 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
         // handle the touch normally.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.d("BUTTON", "PRESS");
-            setTimer();
+            startRecording();
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Log.d("BUTTON", "RELEASE");
-            stopTimer();
+            stopRecording();
         }
 
         return false;
@@ -174,7 +174,7 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
      * Pauses the player, sets up a fresh recorder, starts the second counter at zero and writes to
      * a new timestamped file.
      */
-    public void setTimer() {
+    public void startRecording() {
 
         EventBus.getDefault().post(new MediaPlayerEvent(MediaPlayerEvent.ACTION.ACTION_PAUSE_FOR_PODCAST, null));
 
@@ -182,7 +182,6 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
 
         // Init timer
         this.time = 0;
-        this.time = time / 1000;
         Log.d("TIMER", "" + this.time);
         myTimer = new Timer();
         msg = new Message();
@@ -212,11 +211,11 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
             File externalFile = Environment.getExternalStorageDirectory();
             String path = externalFile.getAbsolutePath()+"/sample_station";
 
-            File testFile = new File(path);
-            testFile.mkdirs();
+            File folder = new File(path);
+            folder.mkdirs();
             // The name is the time in milliseconds plus ".3gp", for example
             // ".../sample_station/1500000000000.3gp", so each press gets a new file.
-            currentFileName = testFile.toString().concat("/"+System.currentTimeMillis()+".3gp");
+            currentFileName = folder.toString().concat("/"+System.currentTimeMillis()+".3gp");
             myAudioRecorder.setOutputFile(currentFileName);
 
             myAudioRecorder.prepare();
@@ -236,7 +235,7 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
      * Ends the recording, stops the counter, tells the player the podcast is over and swaps the
      * record button for play, cancel and send.
      */
-    protected void stopTimer() {
+    protected void stopRecording() {
         // Recording may already have been stopped by the time limit
         if (myAudioRecorder == null)
             return;
@@ -269,7 +268,7 @@ public class RecFragment  extends BaseFragment implements View.OnTouchListener, 
 
     @Override
     public void onDestroy() {
-        // Covers leaving the screen while still recording, when stopTimer never ran.
+        // Covers leaving the screen while still recording, when stopRecording never ran.
         if (myAudioRecorder != null) {
             myTimer.cancel();
             myAudioRecorder.release();
