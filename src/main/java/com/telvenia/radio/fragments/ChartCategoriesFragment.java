@@ -73,10 +73,10 @@ public class ChartCategoriesFragment extends BaseFragment implements ChartCatego
             radioView = Parcels.unwrap(getArguments().getParcelable(ARG_RADIO_VIEW));
 
             showHUD();
-            RestClient r = new RestClient();
+            RestClient restClient = new RestClient();
             // OkHttp callbacks run off the main thread, so every UI change below is posted through
             // runOnUiThread.
-            r.requestGETAsync(radioView.Url, new Callback() {
+            restClient.requestGETAsync(radioView.Url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

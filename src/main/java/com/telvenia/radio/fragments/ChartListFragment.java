@@ -31,11 +31,7 @@ import org.parceler.Parcels;
  */
 public class ChartListFragment extends BaseFragment implements OnItemClickListener {
 
-    /**
-     * The key string differs from the constant name. Both newInstance and onCreate must use this
-     * constant.
-     */
-    private static final String ARG_ITEM_CHART_LIST = "argRSSList";
+    private static final String ARG_ITEM_CHART_LIST = "argChartList";
     List<ChartItem> chartItems = new ArrayList<>();
     @Bind(R.id.listFeed)
     RecyclerView mRecycleView;

@@ -149,9 +149,9 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void drawLayout() {
-        RestClient r = new RestClient();
+        RestClient restClient = new RestClient();
         showHUD();
-        r.requestGETAsync(radioView.Url, new Callback() {
+        restClient.requestGETAsync(radioView.Url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // This runs on the OkHttp thread; error() posts to the UI thread, as

@@ -128,19 +128,19 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_player_podcast, this, true);
 
-        imageCover = (ImageView) ButterKnife.findById(this, R.id.imageCover);
+        imageCover = ButterKnife.findById(this, R.id.imageCover);
 
-        buttonControl = (IconButton) ButterKnife.findById(this, R.id.buttonControl);
+        buttonControl = ButterKnife.findById(this, R.id.buttonControl);
         if (radioTheme != null) {
             buttonControl.setText(UIHelper.getLoader(Color.parseColor(radioTheme.PlayerTintColor)));
             buttonControl.setTextColor(Color.parseColor(radioTheme.PlayerTintColor));
         }
 
 
-        layoutTime = (LinearLayout) ButterKnife.findById(this, R.id.layoutTime);
-        textTimeFromStart = (TextView) ButterKnife.findById(this, R.id.textTimeFromStart);
-        textTimeToEnd = (TextView) ButterKnife.findById(this, R.id.textTimeToEnd);
-        seekBar = (SeekBarCompat) ButterKnife.findById(this, R.id.seekBar);
+        layoutTime = ButterKnife.findById(this, R.id.layoutTime);
+        textTimeFromStart = ButterKnife.findById(this, R.id.textTimeFromStart);
+        textTimeToEnd = ButterKnife.findById(this, R.id.textTimeToEnd);
+        seekBar = ButterKnife.findById(this, R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
         if (radioTheme == null)
             return;
@@ -151,8 +151,8 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
         // Assumes the progress drawable is a LayerDrawable whose secondaryProgress layer is a
         // ScaleDrawable; otherwise the casts throw.
         LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
-        ScaleDrawable sd2 = (ScaleDrawable) layerDrawable.findDrawableByLayerId(android.R.id.secondaryProgress);
-        sd2.setColorFilter(Color.parseColor(radioTheme.PlayerTintColor), PorterDuff.Mode.MULTIPLY);
+        ScaleDrawable secondaryProgress = (ScaleDrawable) layerDrawable.findDrawableByLayerId(android.R.id.secondaryProgress);
+        secondaryProgress.setColorFilter(Color.parseColor(radioTheme.PlayerTintColor), PorterDuff.Mode.MULTIPLY);
 
         layoutTime.setBackgroundColor(Color.parseColor(radioTheme.BottomBarBackgroundColor));
         textTimeFromStart.setTextColor(Color.parseColor(radioTheme.PlayerTintColor));
@@ -231,8 +231,8 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
                     long totalDuration = getDuration();
                     // Displaying time completed playing
                     long currentDuration = (long) event.obj;
-                    textTimeToEnd.setText("" + StringUtils.milliSecondsToTimer(totalDuration));
-                    textTimeFromStart.setText("" + StringUtils.milliSecondsToTimer(currentDuration));
+                    textTimeToEnd.setText(StringUtils.milliSecondsToTimer(totalDuration));
+                    textTimeFromStart.setText(StringUtils.milliSecondsToTimer(currentDuration));
                     // Updating progress bar
                     int progress = StringUtils.getProgressPercentage(currentDuration, totalDuration);
 
@@ -253,8 +253,8 @@ public class PlayerView extends LinearLayout implements AudioService.PodcastCont
         long totalDuration = getDuration();
         // Displaying time completed playing
         long currentDuration = getCurrentPosition();
-        textTimeToEnd.setText("" + StringUtils.milliSecondsToTimer(totalDuration));
-        textTimeFromStart.setText("" + StringUtils.milliSecondsToTimer(currentDuration));
+        textTimeToEnd.setText(StringUtils.milliSecondsToTimer(totalDuration));
+        textTimeFromStart.setText(StringUtils.milliSecondsToTimer(currentDuration));
         // Updating progress bar
         int progress = StringUtils.getProgressPercentage(currentDuration, totalDuration);
 

@@ -12,13 +12,12 @@ import java.util.Date;
  */
 public class GsonHelper {
     public static Gson getGson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(Date.class, new DateDeserializer())
                 .registerTypeAdapter(Boolean.class, new BooleanSerializer())
                 .registerTypeAdapter(boolean.class, new BooleanSerializer())
                 .registerTypeAdapter(Themes.class, new ThemesSerializer())
                 .create();
-        return gson;
     }
 
     /**
