@@ -1,6 +1,7 @@
 package com.telvenia.radio.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -67,8 +68,8 @@ public class GridFragment extends Fragment implements OnItemClickListener {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_grid, container, false);
-        // Zero is fully transparent, so whatever lies behind the fragment shows through.
-        v.setBackgroundColor(0);
+        // Whatever lies behind the fragment shows through.
+        v.setBackgroundColor(Color.TRANSPARENT);
         ButterKnife.bind(this, v);
 
         grid.setHasFixedSize(true);

@@ -232,7 +232,7 @@ public class PlanningFragment extends BaseFragment implements OnItemClickListene
                     if (i != days.length - 1) {
                         View viewDivider = new View(getActivity());
                         viewDivider.setLayoutParams(layoutParamsDivider);
-                        viewDivider.setBackgroundColor(0);
+                        viewDivider.setBackgroundColor(Color.TRANSPARENT);
                         viewDays.addView(viewDivider);
                     }
 
